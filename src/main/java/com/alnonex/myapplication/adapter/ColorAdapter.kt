@@ -38,7 +38,7 @@ class ColorAdapter(private val activity: Activity) : RecyclerView.Adapter<Recycl
      */
     inner class ItemColorHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
-        var cardView: CardView = itemView.findViewById(com.incredible.storybooth.R.id.cardView)
+        var cardView: CardView = itemView.findViewById(R.id.cardView)
 
         init {
             itemView.setOnClickListener(this)

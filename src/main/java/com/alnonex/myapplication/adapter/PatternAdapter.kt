@@ -56,7 +56,7 @@ class PatternAdapter(internal var activity: Activity) :
 
     inner class PatternItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
-        var vShape: ImageView = itemView.findViewById(com.incredible.storybooth.R.id.v_shape)
+        var vShape: ImageView = itemView.findViewById(R.id.v_shape)
 
         /**
          * The bitmap is decoded again here, and the listener gets it together with its asset path.

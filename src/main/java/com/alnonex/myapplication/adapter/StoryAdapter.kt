@@ -84,8 +84,8 @@ class StoryAdapter(activity: Activity?, list: List<StoryDb>) :
 
     inner class ItemMainHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener, View.OnLongClickListener {
-        var ivImage: ImageView = itemView.findViewById(com.incredible.storybooth.R.id.ivImage)
-        var ivDone: ImageView = itemView.findViewById(com.incredible.storybooth.R.id.ivDone)
+        var ivImage: ImageView = itemView.findViewById(R.id.ivImage)
+        var ivDone: ImageView = itemView.findViewById(R.id.ivDone)
 
         override fun onClick(v: View) {
             val position = adapterPosition

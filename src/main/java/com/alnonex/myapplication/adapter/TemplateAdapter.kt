@@ -51,6 +51,7 @@ class TemplateAdapter(internal var activity: Activity?) :
         // The showcase receives both the folder name and its position, so it can tell rows apart
         // even when names repeat.
         itemMainHolder.templateShowcase.setTemplate(thumbs?.get(i), i)
+        itemMainHolder.templateShowcase.setOnClickListener { onClickListner?.onClick(i, thumbs?.get(i)) }
 
 
     }

@@ -58,7 +58,7 @@ class MyStory : BaseFragment() {
 
         // For each selected story, removes its image file, its entry in the shared list and its
         // record in the box, in that order.
-        for (item in storyAdapter.selectedStorys) {
+        for (item in storyAdapter.getSelectedStorys()) {
             val file = File(item.storyImagePath)
             file.delete()
             storyDbList.removeAt(storyDbList.indexOf(item))

@@ -144,8 +144,8 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
             val builder = AlertDialog.Builder(activity)
             builder.setTitle(getString(R.string.remove_image))
             builder.setMessage(getString(R.string.remove_image_msg))
-            builder.setPositiveButton(getString(R.string.delete), OnDeleteConfirmListener(v))
-            builder.setNegativeButton(getString(R.string.cancel), OnDeleteCancelListener)
+            builder.setPositiveButton(getString(R.string.delete), DeleteConfirmListener(v))
+            builder.setNegativeButton(getString(R.string.cancel), DeleteCancelListener)
             builder.create().show()
         }
     }
@@ -186,7 +186,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
                     R.id.ivAlignUnderline -> {
                         // Underline and strikethrough toggle independently of each other and of
                         // the style buttons.
-                        if (selectedTextArtView.textArt!!.underline_2) {
+                        if (selectedTextArtView.textArt!!.isUnderlineOn) {
                             ivAlignUnderline.setBackgroundColor(Color.TRANSPARENT)
                             selectedTextArtView.underline(false)
                         } else {
@@ -196,7 +196,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
                     }
 
                     R.id.ivAlignStrikethrough -> {
-                        if (selectedTextArtView.textArt!!.strike_2) {
+                        if (selectedTextArtView.textArt!!.isStrikeOn) {
                             ivAlignStrikethrough.setBackgroundColor(Color.TRANSPARENT)
                             selectedTextArtView.strike(false)
                         } else {
@@ -385,7 +385,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
         })
 
         fontAdapter = FontAdapter(activity)
-        fontAdapter.setOnClickListner(object : OnClick {
+        fontAdapter.onClickListner = object : OnClick {
             override fun onClick(position: Int, str: String) {
                 if (selectedView is TextArtView) {
                     Toast.makeText(activity, str, Toast.LENGTH_SHORT).show()
@@ -393,14 +393,14 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
                     selectedTextArtView.setFontFromAssets(str)
                 }
             }
-        })
+        }
         try {
             val fontfolders = assets.list("Fonts")!!
             for (folderName in fontfolders) {
                 // The first font folder listed becomes the adapter's initial category. Later
                 // folders only add tabs.
-                if (fontAdapter.getCategory() == null) {
-                    fontAdapter.setCategory(folderName)
+                if (fontAdapter.category == null) {
+                    fontAdapter.category = folderName
                 }
                 tlFontCategories!!.addTab(tlFontCategories!!.newTab().setText(folderName))
             }
@@ -411,7 +411,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
         rvFontDetail!!.adapter = fontAdapter
         tlFontCategories!!.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                fontAdapter.setCategory(tab.text?.toString())
+                fontAdapter.category = tab.text?.toString()
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -423,7 +423,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
             }
         })
         colorBackgroundAdapter = ColorAdapter(activity)
-        colorBackgroundAdapter.setOnClickListner(object : OnClick {
+        colorBackgroundAdapter.onClickListner = object : OnClick {
             override fun onClick(position: Int, str: String) {
                 // Gradients are drawn as the image bitmap, while colours and patterns are the view
                 // background. The bitmap is cleared so the colour is visible. The other background
@@ -436,22 +436,22 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
                 gradientType = null
                 ivStoryBack!!.setBackgroundColor(Color.parseColor(str))
             }
-        })
+        }
         rvBackgroundColor!!.adapter = colorBackgroundAdapter
         colorAdapter = ColorAdapter(activity)
-        colorAdapter.setOnClickListner(object : OnClick {
+        colorAdapter.onClickListner = object : OnClick {
             override fun onClick(position: Int, str: String) {
                 if (selectedView is TextArtView) {
                     val selectedTextArtView = selectedView as TextArtView
                     selectedTextArtView.setTextColor(Color.parseColor(str))
                 }
             }
-        })
+        }
         rvTextColor!!.adapter = colorAdapter
 
         //Backgroung Gradient
         gradientAdapter = GradientAdapter(activity)
-        gradientAdapter.setOnGradientClick(object : OnGradientClick {
+        gradientAdapter.onGradientClick = object : OnGradientClick {
             override fun onGradientClick(
                 position: Int,
                 colorName: String,
@@ -476,7 +476,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
                 )
                 ivStoryBack.setImageBitmap(bitmap)
             }
-        })
+        }
 
         ivBgGradientH.setOnClickListener(gradientClick)
         ivBgGradientV.setOnClickListener(gradientClick)
@@ -527,7 +527,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
         })
 
         patternAdapter = PatternAdapter(activity)
-        patternAdapter.setOnPatternClick(object : OnPatternClick {
+        patternAdapter.onPatternClick = object : OnPatternClick {
             override fun onPatternClick(position: Int, drawable: Bitmap, patternName: String) {
                 pattern = patternName
                 gradientColors = null
@@ -536,7 +536,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
                 gradientType = null
                 setPattern(drawable)
             }
-        })
+        }
 
         rvBgPattern!!.adapter = patternAdapter
 
@@ -566,7 +566,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
     //Sticker List
     private fun getSticker() {
         stickerAdapter = StickerAdapter(activity, "Sticker", true)
-        stickerAdapter.setOnStickerClickListner(StickerClickListener(this))
+        stickerAdapter.onStickerClickListner = StickerCategoryListener(this)
         rvStickercategory.setAdapter(stickerAdapter)
     }
 //Check Photos Added not
@@ -717,7 +717,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
                 )
             )
         } else if (draftDb!!.patternUrl != null) {
-            setPattern(AppUtil.getBitmapFromAsset(activity, draftDb!!.patternUrl!!))
+            setPattern(AppUtil.getBitmapFromAsset(activity, draftDb!!.patternUrl!!)!!)
         } else if (draftDb!!.backColor != null) {
             ivStoryBack.setBackgroundColor(Color.parseColor(draftDb!!.backColor))
         }
@@ -1068,7 +1068,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
             }
         })
 
-        dialog.setNegativeButton("Cancel",DialogCancelListener)
+        dialog.setNegativeButton("Cancel",DismissDialogListener)
 
         val alertDialog = dialog.create()
         alertDialog.setCanceledOnTouchOutside(false)
@@ -1477,7 +1477,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
                 val textStickerView = flTextSticker.getChildAt(i)
 
                 if (textStickerView is TextArtView) {
-                    textArtViewList.add(textStickerView.getTextArt()!!)
+                    textArtViewList.add(textStickerView.textArt!!)
                 }else if(textStickerView is ClipArtView){
                     clipArtViewList.add(textStickerView.clipArt)
                 }

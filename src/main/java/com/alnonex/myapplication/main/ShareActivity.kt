@@ -37,6 +37,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
         ivFacebook.setOnClickListener(this)
         ivInstagram.setOnClickListener(this)
         ivMore.setOnClickListener(this)
+        ivTwitter.setOnClickListener(this)
     }
 
     override fun onResume() {

@@ -25,7 +25,7 @@ class SplashActivity : BaseActivity() {
         if (isShowed) {
             // CLEAR_TASK with NEW_TASK makes MainActivity the root of a fresh task, so Back cannot
             // return to the splash.
-            startActivity(Intent(getActivity(), MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
+            startActivity(Intent(activity, MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
             finish()
         }
         else
@@ -43,10 +43,10 @@ class SplashActivity : BaseActivity() {
         setContentView(R.layout.activity_splash)
 
         // Empty on first launch, so it never equals appVersion and the policy dialog is shown.
-        version = StoreUserData.getStringValue(getActivity(),"version","")
+        version = StoreUserData.getStringValue(activity,"version","")
 
         try {
-            appVersion = getActivity().packageManager.getPackageInfo(packageName,0).versionName
+            appVersion = activity.packageManager.getPackageInfo(packageName,0).versionName
         } catch (e:PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -58,7 +58,7 @@ class SplashActivity : BaseActivity() {
     private fun showPrivacyPolicy() {
 
 
-        val isPrivacyChecked = StoreUserData.getBooleanValue(getActivity(),"acceptPrivacy",false)
+        val isPrivacyChecked = StoreUserData.getBooleanValue(activity,"acceptPrivacy",false)
         // Acceptance is tied to the app version, so any version change asks again.
         if (isPrivacyChecked && version == appVersion) {
             isShowed=true
@@ -66,7 +66,7 @@ class SplashActivity : BaseActivity() {
         else
         {
 
-                val builder = AlertDialog.Builder(getActivity())
+                val builder = AlertDialog.Builder(activity)
                 builder.setTitle(R.string.privacy_policy)
                 // API 24+ takes the mode flag; older devices only have the one-argument form.
                 val msg: Spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -76,11 +76,11 @@ class SplashActivity : BaseActivity() {
                 }
                 builder.setMessage(msg)
                         .setPositiveButton(R.string.agree) { _, _ ->
-                            StoreUserData.saveBooleanValue(getActivity(),"acceptPrivacy",true)
-                            StoreUserData.saveStringValue(getActivity(),"version",appVersion)
+                            StoreUserData.saveBooleanValue(activity,"acceptPrivacy",true)
+                            StoreUserData.saveStringValue(activity,"version",appVersion)
                             // Stops the pending runnable from starting MainActivity a second time.
                             handler.removeCallbacks(runnable)
-                            startActivity(Intent(getActivity(), MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
+                            startActivity(Intent(activity, MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
                             finish()
                         }.setNegativeButton(R.string.cancel) { _, _ -> finish() }
 

@@ -21,7 +21,7 @@ class StickerCategoryListener(val activity: EditActivity): OnStickerClick {
     override fun onStickerCatClick(path: String?) {
         activity.stickerSubCategory = StickerAdapter(activity.activity, "Sticker/$path", false)
         activity.findViewById<RecyclerView>(R.id.rvSubSticker).adapter = activity.stickerSubCategory
-        activity.stickerSubCategory.setOnStickerClickListner(object : OnStickerClick {
+        activity.stickerSubCategory.onStickerClickListner = object : OnStickerClick {
             override fun onStickerCatClick(path: String?) {
                 TODO("not implemented")
             }
@@ -31,7 +31,7 @@ class StickerCategoryListener(val activity: EditActivity): OnStickerClick {
             override fun onStickerClick(path: String?) {
                 activity?.addClipart(TemplateModel.getDefaultClipArt(path!!))
             }
-        })
+        }
         activity.findViewById<RecyclerView>(R.id.rvSubSticker).visibility = View.VISIBLE
         activity.findViewById<RecyclerView>(R.id.rvStickercategory).visibility = View.GONE
     }

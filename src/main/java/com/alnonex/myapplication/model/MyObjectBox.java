@@ -32,7 +32,7 @@ public class MyObjectBox {
         entityBuilder0.id(2, 6193706929523847246L).lastPropertyId(3, 6478842035663761092L);
 
         entityBuilder0.flags(1);
-        entityBuilder0.property("id", 6).id(1, 3294164860536107614L).flags(5);
+        entityBuilder0.property("id", 6).id(1, 3294164860536107614L).flags(1);
         entityBuilder0.property("storyImagePath", 9).id(2, 866663068544171073L);
         entityBuilder0.property("timeStamp", 6).id(3, 6478842035663761092L).flags(4);
         entityBuilder0.entityDone();
@@ -44,7 +44,7 @@ public class MyObjectBox {
         entityBuilder1.id(1, 4508433577558847339L).lastPropertyId(13, 5558477945556647157L);
 
         entityBuilder1.flags(1);
-        entityBuilder1.property("id", 6).id(1, 4888909627760706584L).flags(5);
+        entityBuilder1.property("id", 6).id(1, 4888909627760706584L).flags(1);
         entityBuilder1.property("pathJson", 9).id(2, 5038429165613701584L);
         entityBuilder1.property("stickerJson", 9).id(3, 78364259818477510L);
         entityBuilder1.property("textJson", 9).id(4, 2682746103303244413L);

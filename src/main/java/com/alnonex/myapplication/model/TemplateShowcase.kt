@@ -42,7 +42,7 @@ class TemplateShowcase : LinearLayout, OnClick {
         templateView.findViewById<View>(R.id.viewDivider).setBackgroundColor(Color.parseColor(colors[pos]))
         templateView.findViewById<ImageView>(R.id.ivTitleBack).background.setColorFilter(Color.parseColor(colors[pos]), PorterDuff.Mode.MULTIPLY)
         templateView.findViewById<CustomTextView>(R.id.tvTitle).text = template
-        subTemplateAdapter = SubTemplateAdapter(mContext, template ?: "")
+        subTemplateAdapter = SubTemplateAdapter(mContext as Activity, template ?: "")
         subTemplateAdapter.setOnClickListner(this)
         templateView.findViewById<RecyclerView>(R.id.rvTemplates).adapter = subTemplateAdapter
     }

@@ -149,7 +149,7 @@ class TextsEntity : Serializable {
      * Null until setParams is called or params is read from JSON.
      */
     val layoutParams: RelativeLayout.LayoutParams?
-        get() = if (params != null) params!!.getLayoutParams() else null
+        get() = if (params != null) params!!.layoutParams else null
 
     /**
      * Unlike strike and underline, null counts as on, and so does any nonzero value.

@@ -224,9 +224,9 @@ class ClipArtView @SuppressLint("ClickableViewAccessibility") constructor(contex
         set(clipArtEnt) {
             disableAll()
             clipArt = clipArtEnt
-            // When params_2 is set, the stored params are reapplied instead of being rebuilt from
+            // When params are set, the stored params are reapplied instead of being rebuilt from
             // percentages.
-            if (clipArt.params_2 != null) {
+            if (clipArt.getParams() != null) {
                 setParams(clipArt.params!!.layoutParams)
             } else {
                 Log.d("AddClipArt", "From height width")
@@ -253,11 +253,11 @@ class ClipArtView @SuppressLint("ClickableViewAccessibility") constructor(contex
 
                 setLayoutWH(ww, hh, (x1 - borderWidth).toInt(), (y1 - borderWidth).toInt(), borderWidth)
             }
-            setFreeze(clipArt.freeze_2)
+            setFreeze(clipArt.getFreeze())
             rotate(clipArt.rotation)
-            // The entity is flipped here and flipped again inside flip(), so flip_2 ends up true
+            // The entity is flipped here and flipped again inside flip(), so getFlip() ends up true
             // as before while the image is mirrored to match it.
-            if (clipArt.flip_2) {
+            if (clipArt.getFlip()) {
                 clipArt.flip()
                 flip()
             }

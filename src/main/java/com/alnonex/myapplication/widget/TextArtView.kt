@@ -214,7 +214,7 @@ class TextArtView : RelativeLayout, Serializable {
 
     fun setTextArtEntity(textArtEntity: TextsEntity) {
         this.textArt = textArtEntity
-        val params_2 = textArtEntity.params_2
+        val params_2 = textArtEntity.layoutParams
         // Saved params are reused when params_2 is set, and params must then be non-null.
         // Otherwise the percentages are turned into pixels and the box is padded by 12 dp on every
         // side. For example, at density 2 the padding is 24 px, so lW 300 gives width 348 and lw
@@ -245,7 +245,7 @@ class TextArtView : RelativeLayout, Serializable {
         if (textArtEntity.backgroundColor != null && textArtEntity.backgroundColor!!.length != 0) {
             setBackgroundColor(Color.parseColor(textArtEntity.backgroundColor))
         }
-        isFreeze = textArtEntity.freeze_2
+        isFreeze = textArtEntity.isFreezeOn
         // Center bits are always added to the given gravity.
         this.setTextGrevity(textArtEntity.gravity or Gravity.CENTER)
 
@@ -269,8 +269,8 @@ class TextArtView : RelativeLayout, Serializable {
             }
         }
         this.setTextStyle(textArtEntity.style)
-        this.strike(textArtEntity.strike_2)
-        this.underline(textArtEntity.underline_2)
+        this.strike(textArtEntity.isStrikeOn)
+        this.underline(textArtEntity.isUnderlineOn)
         this.setTextAlpha(textArtEntity.alpha)
         visibleAll()
     }

@@ -1,0 +1,14 @@
+// Stand-in for EasyImage's DefaultCallback: what EasyImage.handleActivityResult reports.
+package pl.aprilapps.easyphotopicker;
+
+import java.io.File;
+
+public abstract class DefaultCallback {
+    public abstract void onImagePicked(File imageFile, EasyImage.ImageSource source, int type);
+
+    public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
+    }
+
+    public void onCanceled(EasyImage.ImageSource source, int type) {
+    }
+}
