@@ -3,32 +3,20 @@ package com.alnonex.myapplication
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
-import com.alnonex.myapplication.apps.AppClass
 import com.alnonex.myapplication.main.MainActivity
 import com.alnonex.myapplication.main.SplashActivity
 import com.alnonex.myapplication.utils.StoreUserData
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
 /** The start as Android does it: the manifest's AppClass, then its launcher activity, to the main screen. */
-@RunWith(AppTestRunner::class)
-class AppStartTest {
-    private val app get() = RuntimeEnvironment.getApplication() as AppClass
-
-    @After
-    fun closeStore() {
-        app.boxStore?.close()
-    }
-
+class AppStartTest : AppTest() {
     private fun launch(): SplashActivity {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, intent.component!!.className)
@@ -41,7 +29,7 @@ class AppStartTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
         assertTrue(StoreUserData.getBooleanValue(app, "acceptPrivacy", false))
@@ -62,7 +50,7 @@ class AppStartTest {
     fun cancelFinishesSplash() {
         val splash = launch()
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertTrue(splash.isFinishing)
         assertFalse(StoreUserData.getBooleanValue(app, "acceptPrivacy", false))
     }
