@@ -1,6 +1,8 @@
 package com.alnonex.myapplication
 
+import android.content.res.AssetManager
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.alnonex.myapplication.apps.AppClass
 import com.squareup.picasso.PicassoProvider
 import org.junit.After
@@ -9,16 +11,38 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowArscAssetManager10
+import org.robolectric.shadows.ShadowArscAssetManager14
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.time.Duration
 
 /** Base of the screen tests: the manifest's AppClass, Picasso's provider as Android starts it, the store closed after each test. */
 @RunWith(AppTestRunner::class)
+@Config(shadows = [AppTest.AssetDirs::class])
 abstract class AppTest {
     val app get() = RuntimeEnvironment.getApplication() as AppClass
+
+    /** Robolectric 4.18.1 lists files of subfolders too ("Classic/classic_1.jpg"); Android lists the folder's own names. */
+    @Implements(AssetManager::class)
+    class AssetDirs : ShadowArscAssetManager14() {
+        @RealObject lateinit var am: AssetManager
+
+        @Implementation
+        fun list(path: String): Array<String> = ReflectionHelpers.callStaticMethod<Array<String>>(ShadowArscAssetManager10::class.java, "nativeList",
+            ClassParameter.from(Long::class.javaPrimitiveType, ReflectionHelpers.getField<Long>(am, "mObject")), ClassParameter.from(String::class.java, path))
+            .map { it.substringBefore('/') }.distinct().sorted().toTypedArray()
+    }
 
     @Before
     fun startProviders() {
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.alnonex.myapplication.com.squareup.picasso")
+        // FileProvider keeps the first test's cache dir as its root in a static map.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After

@@ -115,8 +115,8 @@ class DraftAdapter(internal var activity: Activity?, internal var list: List<Dra
 
         /**
          * The first long press enters selection mode with the pressed draft already selected and
-         * notifies the listener. Later long presses change nothing. Returning false reports the
-         * event as not consumed.
+         * notifies the listener. Later long presses change nothing. Returning true consumes the
+         * event, so lifting the finger is not also taken as a tap.
          */
         override fun onLongClick(v: View): Boolean {
 
@@ -129,7 +129,7 @@ class DraftAdapter(internal var activity: Activity?, internal var list: List<Dra
                 }
                 notifyDataSetChanged()
             }
-            return false
+            return true
 
         }
     }

@@ -125,7 +125,7 @@ class StoryAdapter(activity: Activity?, list: List<StoryDb>) :
                 }
                 notifyDataSetChanged()
             }
-            return false
+            return true
         }
 
         init {
