@@ -40,7 +40,8 @@ public class PhotoView extends ImageView {
                 Log.w("PhotoView", "Unable to open " + uri, e);
             }
         }
-        setImageBitmap(bitmap);
+        if (bitmap != null) setImageBitmap(bitmap);
+        else setImageDrawable(null);
     }
 
     public Uri getUriPath() {
