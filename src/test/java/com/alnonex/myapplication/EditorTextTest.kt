@@ -1,5 +1,6 @@
 package com.alnonex.myapplication
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -11,6 +12,7 @@ import android.os.SystemClock
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import android.app.AlertDialog
 import com.alnonex.myapplication.main.EditActivity
 import com.alnonex.myapplication.widget.TextArtView
 import kotlinx.android.synthetic.main.activity_edit.*
@@ -22,6 +24,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLegacyTypeface
 import org.robolectric.shadows.ShadowToast
 
@@ -86,6 +89,13 @@ class EditorTextTest : AppTest() {
         a.rvTextColor.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
         assertEquals(Color.parseColor("#355C7D"), box.textViewArt.currentTextColor)
         assertEquals("#355C7D", box.textArt!!.color)
+        a.ivCustomColor.performClick()
+        val picker = ShadowDialog.getLatestDialog().findViewById<View>(R.id.colorPicker)
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, picker.width / 2f + 10, picker.height / 2f, 0))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val picked = box.textViewArt.currentTextColor
+        assertTrue(Color.red(picked) > Color.green(picked) && Color.green(picked) == Color.blue(picked))
 
         a.ntb_text_editor.getChildAt(2).performClick()
         assertEquals(listOf("Basic", "Brush"), (0 until a.tlFontCategories.tabCount).map { a.tlFontCategories.getTabAt(it)!!.text.toString() })
