@@ -83,8 +83,10 @@ class EditorSaveTest : AppTest() {
     }
 
     /** The drafts tab of a fresh main screen: its first item's tap gives the editor's intent. */
+    private lateinit var main: MainActivity
+
     private fun reopenFromDrafts(): EditActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.tabLayout.getTabAt(2)!!.select()
         main.findViewById<RecyclerView>(R.id.recyclerViewDraft).tap(0)
         val intent = shadowOf(main).nextStartedActivity
@@ -240,5 +242,7 @@ class EditorSaveTest : AppTest() {
         idleUntil { c.isFinishing }
         assertEquals(0, drafts.count())
         assertEquals(1, app.boxStore!!.boxFor(StoryDb::class.java).count())
+        step()
+        assertEquals(0, main.findViewById<RecyclerView>(R.id.recyclerViewDraft).childCount)
     }
 }

@@ -149,6 +149,7 @@ class MyDrafts : BaseFragment() {
             // The create-draft prompt shows only when the query finds no drafts.
             fragmentView.findViewById<LinearLayout>(R.id.llCreateDraft).visibility = View.GONE
         } else {
+            draftAdapter.notifyDataSetChanged()
             fragmentView.findViewById<LinearLayout>(R.id.llCreateDraft).visibility = View.VISIBLE
         }
         fragmentView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false

@@ -1407,6 +1407,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
                 fl_wrapper.setDrawingCacheEnabled(false)
                 // Broadcasts tell story and draft lists elsewhere in the app to reload.
                 sendBroadcast(Intent("update.story"))
+                sendBroadcast(Intent("update.draft"))
                 activity.startActivity(Intent(activity, ShareActivity::class.java).putExtras(intent))
                 finish()
             }
