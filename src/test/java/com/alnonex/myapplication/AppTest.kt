@@ -1,9 +1,11 @@
 package com.alnonex.myapplication
 
+import android.content.Intent
 import android.content.res.AssetManager
 import android.os.Looper
 import androidx.core.content.FileProvider
 import com.alnonex.myapplication.apps.AppClass
+import com.alnonex.myapplication.main.EditActivity
 import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Before
@@ -51,6 +53,12 @@ abstract class AppTest {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The editor as a template's thumbnail opens it. */
+    fun openEditor(category: String, template: String): EditActivity {
+        val intent = Intent(app, EditActivity::class.java).putExtra("category", category).putExtra("template", template)
+        return Robolectric.buildActivity(EditActivity::class.java, intent).setup().get().also { idle() }
+    }
 
     /** Lets real background threads (Picasso) finish while the main looper's clock moves on. */
     fun idleUntil(done: () -> Boolean) {

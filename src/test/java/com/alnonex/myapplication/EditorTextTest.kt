@@ -1,13 +1,11 @@
 package com.alnonex.myapplication
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
-import android.os.Bundle
 import android.os.SystemClock
 import android.view.Gravity
 import android.view.MotionEvent
@@ -21,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
@@ -30,12 +27,6 @@ import org.robolectric.shadows.ShadowToast
 
 /** The editor's text boxes: the template's texts, Add text, the style, colour and font panels, and the fit of a box's text. */
 class EditorTextTest : AppTest() {
-    private fun open(category: String, template: String): EditActivity {
-        val extras = Bundle().apply { putString("category", category); putString("template", template) }
-        val intent = Intent(app, EditActivity::class.java).putExtras(extras)
-        return Robolectric.buildActivity(EditActivity::class.java, intent).setup().get().also { idle() }
-    }
-
     private fun boxes(a: EditActivity) = (0 until a.flTextSticker.childCount).map { a.flTextSticker.getChildAt(it) as TextArtView }
 
     private fun grey(a: EditActivity) = a.getColor(R.color.colorLightGrey)
@@ -46,7 +37,7 @@ class EditorTextTest : AppTest() {
     fun templateTextsAreBoxesOnTheCanvas() {
         for ((category, template) in listOf("Classic" to "classic_1", "Classic" to "classic_2", "Modern" to "modern_1", "Modern" to "modern_2")) {
             val json = JSONObject(app.assets.open("Templates/$category/$template.json").reader().readText()).getJSONArray("texts")
-            val shown = boxes(open(category, template))
+            val shown = boxes(openEditor(category, template))
             assertEquals(template, json.length(), shown.size)
             for (i in 0 until json.length()) {
                 val t = json.getJSONObject(i)
@@ -59,7 +50,7 @@ class EditorTextTest : AppTest() {
 
     @Test
     fun addTextFollowsFieldAndPanelsChangeSelectedBox() {
-        val a = open("Classic", "classic_1")
+        val a = openEditor("Classic", "classic_1")
         a.ivAddText.performClick()
         val box = boxes(a).last()
         assertEquals(3, boxes(a).size)
@@ -112,7 +103,7 @@ class EditorTextTest : AppTest() {
 
     @Test
     fun styleButtonsToggleAndExcludeEachOther() {
-        val a = open("Classic", "classic_1")
+        val a = openEditor("Classic", "classic_1")
         a.ivAddText.performClick()
         a.ivTextEdit.performClick()
         val box = boxes(a).last()
@@ -146,7 +137,7 @@ class EditorTextTest : AppTest() {
 
     @Test
     fun editHandleRetargetsFieldAndCloseHandleRemovesBox() {
-        val a = open("Classic", "classic_1")
+        val a = openEditor("Classic", "classic_1")
         a.ivAddText.performClick()
         val added = boxes(a).last()
         val first = boxes(a)[0]
@@ -183,7 +174,7 @@ class EditorTextTest : AppTest() {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun boxTextFitsItsSizeAndShowsStrikeUnderlineStroke() {
-        val a = open("Classic", "classic_1")
+        val a = openEditor("Classic", "classic_1")
         val box = boxes(a)[0]
         val full = box.textViewArt.textSize
         val width = box.width

@@ -8,7 +8,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -24,7 +23,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -33,12 +31,6 @@ import java.time.Duration
 
 /** Photo slots of a template: add through the picker, options on double tap, delete, and save refused while a slot is empty. */
 class PhotoSlotTest : AppTest() {
-    private fun open(category: String, template: String): EditActivity {
-        val extras = Bundle().apply { putString("category", category); putString("template", template) }
-        val intent = Intent(app, EditActivity::class.java).putExtras(extras)
-        return Robolectric.buildActivity(EditActivity::class.java, intent).setup().get().also { idle() }
-    }
-
     private fun grant() = shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
 
     /** Past the editor's one-second tap guard. */
@@ -81,7 +73,7 @@ class PhotoSlotTest : AppTest() {
     @Test
     fun addShowDoubleTapDeleteAndSaveRefusedWhileEmpty() {
         grant()
-        val a = open("Classic", "classic_1")
+        val a = openEditor("Classic", "classic_1")
         val pv = slot(a, R.id.photoView)
         a.ivSave.performClick()
         assertEquals(a.getString(R.string.addphotomessage), ShadowToast.getTextOfLatestToast())
@@ -113,7 +105,7 @@ class PhotoSlotTest : AppTest() {
 
     @Test
     fun pickerNeedsPermissionsFillsTheAskingSlotAndEditReplacesIt() {
-        val a = open("Modern", "modern_2")
+        val a = openEditor("Modern", "modern_2")
         val (first, second, third) = listOf(R.id.photoView, R.id.photoView1, R.id.photoView2).map { slot(a, it) }
         tap(a, R.id.addPhotoView2)
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).nextStartedActivityForResult.intent.action)
