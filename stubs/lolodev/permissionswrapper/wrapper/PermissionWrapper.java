@@ -1,13 +1,16 @@
 // Stand-in for PermissionsWrapper's PermissionWrapper: checks the permissions with the platform.
-// All granted reports onGrant; otherwise it asks the platform for the missing ones and reports
-// onDenied with the first missing one. No rationale or settings prompt is shown.
+// All granted reports onGrant at once; otherwise a headless fragment asks the platform for the
+// missing ones and reports the user's answer: onGrant when all were granted, else onDenied with
+// the first refused one. No rationale or settings prompt is shown.
 package lolodev.permissionswrapper.wrapper;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +19,7 @@ import lolodev.permissionswrapper.callback.OnRequestPermissionsCallBack;
 
 public class PermissionWrapper {
     private static final int REQUEST_CODE = 4321;
+    private static final String TAG = "PermissionWrapper";
     private final Builder builder;
 
     private PermissionWrapper(Builder builder) {
@@ -32,10 +36,37 @@ public class PermissionWrapper {
         }
         if (missing.isEmpty()) {
             builder.callBack.onGrant();
-        } else {
-            ActivityCompat.requestPermissions(builder.activity,
-                    missing.toArray(new String[0]), REQUEST_CODE);
-            builder.callBack.onDenied(missing.get(0));
+            return;
+        }
+        FragmentManager manager = ((FragmentActivity) builder.activity).getSupportFragmentManager();
+        Requester requester = (Requester) manager.findFragmentByTag(TAG);
+        if (requester == null) {
+            requester = new Requester();
+            manager.beginTransaction().add(requester, TAG).commitNowAllowingStateLoss();
+        }
+        requester.callBack = builder.callBack;
+        requester.asked = missing.toArray(new String[0]);
+        requester.requestPermissions(requester.asked, REQUEST_CODE);
+    }
+
+    /** Headless fragment that receives the platform's answer to one request. */
+    public static class Requester extends Fragment {
+        private OnRequestPermissionsCallBack callBack;
+        private String[] asked;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions,
+                int[] grantResults) {
+            if (requestCode != REQUEST_CODE || callBack == null) return;
+            // An empty answer means the prompt was dismissed: nothing was granted.
+            for (int i = 0; i < asked.length; i++) {
+                if (i >= grantResults.length
+                        || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    callBack.onDenied(asked[i]);
+                    return;
+                }
+            }
+            callBack.onGrant();
         }
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for chrisbanes' PhotoView: an ImageView that remembers the uri it shows and reports
-// single and double taps; long clicks still reach setOnLongClickListener.
+// single and double taps; long clicks still reach setOnLongClickListener. Empty, it handles no
+// touch, so the views beneath it get them.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -54,6 +55,7 @@ public class PhotoView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (getDrawable() == null) return false;
         detector.onTouchEvent(event);
         super.onTouchEvent(event);
         return true;
