@@ -1,5 +1,6 @@
 // Stand-in for pikolo's HSLColorPicker: a hue ring around the current colour. A touch picks the
-// hue at its angle, at full saturation and the current colour's lightness.
+// hue at its angle, at full saturation and the current colour's lightness; from white or black,
+// which have no hue to keep, at lightness 0.5.
 package com.madrapps.pikolo;
 
 import android.content.Context;
@@ -61,6 +62,7 @@ public class HSLColorPicker extends View {
                 event.getX() - getWidth() / 2f));
         hsl[0] = (float) ((angle + 360) % 360);
         hsl[1] = 1f;
+        if (hsl[2] == 0f || hsl[2] == 1f) hsl[2] = 0.5f;
         int color = ColorUtils.HSLToColor(hsl);
         invalidate();
         if (listener != null) {

@@ -1062,6 +1062,11 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
                     // colour shows through.
                     ivStoryBack.setImageBitmap(null)
                     ivStoryBack.setBackgroundColor(colorPickerSelectedColor)
+                    backColor = ratioUtils!!.getColor(colorPickerSelectedColor)
+                    pattern = null
+                    orientation = null
+                    gradientColors = null
+                    gradientType = null
                 }
                 colorPickerSelectedColor = 0
                 p0?.dismiss()
