@@ -1,8 +1,12 @@
 package com.alnonex.myapplication
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.AssetManager
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import androidx.core.content.FileProvider
 import com.alnonex.myapplication.apps.AppClass
 import com.alnonex.myapplication.main.EditActivity
@@ -19,6 +23,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowArscAssetManager10
 import org.robolectric.shadows.ShadowArscAssetManager14
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.time.Duration
@@ -58,6 +63,14 @@ abstract class AppTest {
     fun openEditor(category: String, template: String): EditActivity {
         val intent = Intent(app, EditActivity::class.java).putExtra("category", category).putExtra("template", template)
         return Robolectric.buildActivity(EditActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    /** In the open colour dialog, touches the ring right of its centre (hue 0, red) and presses Ok. */
+    fun pickOnRing() {
+        val picker = ShadowDialog.getLatestDialog().findViewById<View>(R.id.colorPicker)
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, picker.width / 2f + 10, picker.height / 2f, 0))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
     }
 
     /** Lets real background threads (Picasso) finish while the main looper's clock moves on. */

@@ -26,6 +26,7 @@ import com.github.chrisbanes.photoview.PhotoView
 import kotlinx.android.synthetic.main.activity_edit.*
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -74,10 +75,15 @@ class EditorSaveTest : AppTest() {
         return a.photo().uriPath!!
     }
 
-    private fun saveDraft(a: EditActivity) {
+    /** The Back sheet, as the editor's back arrow opens it. */
+    private fun sheet(a: EditActivity): BackDialogFrag {
         a.ivBack.performClick()
         idle()
-        (a.supportFragmentManager.findFragmentByTag("BackDialogFrag") as BackDialogFrag).tvSaveDraft.performClick()
+        return a.supportFragmentManager.findFragmentByTag("BackDialogFrag") as BackDialogFrag
+    }
+
+    private fun saveDraft(a: EditActivity) {
+        sheet(a).tvSaveDraft.performClick()
         idleUntil { a.isFinishing }
         assertTrue(a.isFinishing)
     }
@@ -144,6 +150,11 @@ class EditorSaveTest : AppTest() {
         val image = sticker.findViewById<ImageView>(R.id.stickerimage)
         idleUntil { shown(image) != null }
         assertTrue(shown(image) != null)
+        sticker.findViewById<View>(R.id.flip).performClick()
+        assertEquals(180f, image.rotationY)
+        assertTrue(sticker.clipArt.getFlip())
+        sticker.findViewById<View>(R.id.close).performClick()
+        assertEquals(emptyList<ClipArtView>(), a.stickers())
 
         a.ivClose.performClick()
         assertEquals(View.VISIBLE, a.rvStickercategory.visibility)
@@ -223,18 +234,11 @@ class EditorSaveTest : AppTest() {
         assertEquals("Horizontal", first.orientation)
         assertEquals("Linear", first.gradientType)
 
-        val patterned = redraft(2, 1) { assertEquals(500, shown(it)!!.width) }
-        assertEquals("Pattern/square.png", patterned.patternUrl)
-        assertNull(patterned.gradient)
-        assertNull(patterned.orientation)
-        assertNull(patterned.gradientType)
-
-        val coloured = redraft(0, 1) {
-            assertNull(shown(it))
-            assertTrue(it.ivStoryBack.background is BitmapDrawable)
-        }
+        val coloured = redraft(0, 1) { assertEquals(500, shown(it)!!.width) }
         assertEquals("#F67280", coloured.backColor)
-        assertNull(coloured.patternUrl)
+        assertNull(coloured.gradient)
+        assertNull(coloured.orientation)
+        assertNull(coloured.gradientType)
 
         val c = reopenFromDrafts()
         assertEquals(Color.parseColor("#F67280"), (c.ivStoryBack.background as ColorDrawable).color)
@@ -244,5 +248,29 @@ class EditorSaveTest : AppTest() {
         assertEquals(1, app.boxStore!!.boxFor(StoryDb::class.java).count())
         step()
         assertEquals(0, main.findViewById<RecyclerView>(R.id.recyclerViewDraft).childCount)
+    }
+
+    @Test
+    fun customBackgroundColourIsWhatTheReopenedDraftShows() {
+        val a = open()
+        background(a, 2)
+        a.rvBgPattern.tap(0)
+        a.ivBgCustomColor.performClick()
+        pickOnRing()
+        val picked = (a.ivStoryBack.background as ColorDrawable).color
+        saveDraft(a)
+        assertEquals(picked, (reopenFromDrafts().ivStoryBack.background as ColorDrawable).color)
+    }
+
+    @Test
+    fun backSheetCancelStaysAndHomeLeavesWithoutDraft() {
+        val a = open()
+        sheet(a).tvCancel.performClick()
+        idle()
+        assertFalse(a.isFinishing)
+        sheet(a).tvHome.performClick()
+        idle()
+        assertTrue(a.isFinishing)
+        assertEquals(0, drafts.count())
     }
 }

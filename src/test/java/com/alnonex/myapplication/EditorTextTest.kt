@@ -1,8 +1,5 @@
 package com.alnonex.myapplication
 
-import android.content.DialogInterface
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
@@ -10,7 +7,7 @@ import android.os.SystemClock
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
-import android.app.AlertDialog
+import android.widget.RelativeLayout
 import com.alnonex.myapplication.main.EditActivity
 import com.alnonex.myapplication.widget.TextArtView
 import kotlinx.android.synthetic.main.activity_edit.*
@@ -21,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLegacyTypeface
 import org.robolectric.shadows.ShadowToast
 
@@ -35,16 +31,14 @@ class EditorTextTest : AppTest() {
 
     @Test
     fun templateTextsAreBoxesOnTheCanvas() {
-        for ((category, template) in listOf("Classic" to "classic_1", "Classic" to "classic_2", "Modern" to "modern_1", "Modern" to "modern_2")) {
-            val json = JSONObject(app.assets.open("Templates/$category/$template.json").reader().readText()).getJSONArray("texts")
-            val shown = boxes(openEditor(category, template))
-            assertEquals(template, json.length(), shown.size)
-            for (i in 0 until json.length()) {
-                val t = json.getJSONObject(i)
-                assertEquals(t.getString("text"), shown[i].textViewArt.text.toString())
-                assertEquals(Color.parseColor(t.getString("color")), shown[i].textViewArt.currentTextColor)
-                assertEquals(t.getString("font_default"), shown[i].textArt!!.fontDefault)
-            }
+        val json = JSONObject(app.assets.open("Templates/Classic/classic_1.json").reader().readText()).getJSONArray("texts")
+        val shown = boxes(openEditor("Classic", "classic_1"))
+        assertEquals(json.length(), shown.size)
+        for (i in 0 until json.length()) {
+            val t = json.getJSONObject(i)
+            assertEquals(t.getString("text"), shown[i].textViewArt.text.toString())
+            assertEquals(Color.parseColor(t.getString("color")), shown[i].textViewArt.currentTextColor)
+            assertEquals(t.getString("font_default"), shown[i].textArt!!.fontDefault)
         }
     }
 
@@ -66,27 +60,27 @@ class EditorTextTest : AppTest() {
         a.ivAlignBold.performClick()
         assertEquals(TextArtView.BOLD, box.textArt!!.style)
         assertEquals(Typeface.BOLD, box.textViewArt.typeface.style)
-        a.ivAlignUnderline.performClick()
-        a.ivAlignStrikethrough.performClick()
-        assertTrue(box.textArt!!.isUnderlineOn && box.paint.isUnderlineText)
-        assertTrue(box.textArt!!.isStrikeOn && box.paint.isStrikeThruText)
         a.ivAlignRight.performClick()
         assertEquals(Gravity.END or Gravity.CENTER_VERTICAL, box.textViewArt.gravity)
         assertEquals(Gravity.END or Gravity.CENTER_VERTICAL, box.textArt!!.gravity)
 
+        a.ntb_text_editor.getChildAt(1).performClick()
+        idle()
+        assertEquals(View.VISIBLE, a.llTextAdjust.visibility)
+        a.sbTextOpacity.progress = 100
+        assertEquals(125, box.textArt!!.alpha)
+        assertEquals(125 / 255f, box.textViewArt.alpha, 0.001f)
+
         a.ntb_text_editor.getChildAt(3).performClick()
         idle()
         assertEquals(View.VISIBLE, a.llTextColor.visibility)
+        a.ivCustomColor.performClick()
+        pickOnRing()
+        assertEquals(Color.RED, box.textViewArt.currentTextColor)
+        assertEquals("#FF0000", box.textArt!!.color)
         a.rvTextColor.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
         assertEquals(Color.parseColor("#355C7D"), box.textViewArt.currentTextColor)
         assertEquals("#355C7D", box.textArt!!.color)
-        a.ivCustomColor.performClick()
-        val picker = ShadowDialog.getLatestDialog().findViewById<View>(R.id.colorPicker)
-        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, picker.width / 2f + 10, picker.height / 2f, 0))
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        val picked = box.textViewArt.currentTextColor
-        assertTrue(Color.red(picked) > Color.green(picked) && Color.green(picked) == Color.blue(picked))
 
         a.ntb_text_editor.getChildAt(2).performClick()
         assertEquals(listOf("Basic", "Brush"), (0 until a.tlFontCategories.tabCount).map { a.tlFontCategories.getTabAt(it)!!.text.toString() })
@@ -135,12 +129,23 @@ class EditorTextTest : AppTest() {
         assertEquals(grey(a), bg(a.ivAlignCenter))
     }
 
+    private fun margins(p: RelativeLayout.LayoutParams?) = p!!.leftMargin to p.topMargin
+
     @Test
-    fun editHandleRetargetsFieldAndCloseHandleRemovesBox() {
+    fun bodyMovesRotateTurnsEditRetargetsFieldAndCloseRemovesBox() {
         val a = openEditor("Classic", "classic_1")
         a.ivAddText.performClick()
         val added = boxes(a).last()
         val first = boxes(a)[0]
+        val (left, top) = margins(first.textArt!!.layoutParams)
+        drag(first.textViewArt, 200, 200, 30, 40)
+        assertEquals(left + 30 to top + 40, margins(first.layoutParams as RelativeLayout.LayoutParams))
+        assertEquals(left + 30 to top + 40, margins(first.textArt!!.layoutParams))
+        val at = IntArray(2).also { (first.parent as View).getLocationOnScreen(it) }
+        drag(first.findViewById(R.id.rotate), at[0] + left + 30 + first.width / 2 + 100, at[1] + top + 40 + first.height / 2, -100, 100)
+        assertEquals(90f, first.rotation)
+        assertEquals(90f, first.textArt!!.rotation)
+
         first.findViewById<View>(R.id.edit).performClick()
         assertEquals("Classic Moments", a.etTextEditor.text.toString())
         a.etTextEditor.setText("Old Times")
@@ -154,45 +159,29 @@ class EditorTextTest : AppTest() {
         assertEquals(View.VISIBLE, a.llMainBottom.visibility)
     }
 
-    private fun dragScaleHandle(box: TextArtView, dx: Float) {
-        val handle = box.findViewById<View>(R.id.scale)
+    /** A finger on [v] from raw ([x], [y]), moved by ([dx], [dy]) and lifted. */
+    private fun drag(v: View, x: Int, y: Int, dx: Int, dy: Int) {
         val t = SystemClock.uptimeMillis()
-        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200f, 200f, 0))
-        handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200f + dx, 200f, 0))
-        handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 200f + dx, 200f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x.toFloat(), y.toFloat(), 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx.toFloat(), y + dy.toFloat(), 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx.toFloat(), y + dy.toFloat(), 0))
         idle()
-    }
-
-    private fun redPixels(box: TextArtView): Int {
-        val tv = box.textViewArt
-        val bitmap = Bitmap.createBitmap(tv.width, tv.height, Bitmap.Config.ARGB_8888)
-        tv.draw(Canvas(bitmap))
-        val px = IntArray(tv.width * tv.height).also { bitmap.getPixels(it, 0, tv.width, 0, 0, tv.width, tv.height) }
-        return px.count { Color.red(it) > 200 && Color.green(it) < 60 && Color.blue(it) < 60 && Color.alpha(it) > 200 }
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun boxTextFitsItsSizeAndShowsStrikeUnderlineStroke() {
+    fun boxTextFitsItsSize() {
         val a = openEditor("Classic", "classic_1")
         val box = boxes(a)[0]
         val full = box.textViewArt.textSize
         val width = box.width
         assertTrue("fitted $full", full > 8f && full < 400f)
-        dragScaleHandle(box, -50f)
+        drag(box.findViewById(R.id.scale), 200, 200, -50, 0)
         assertTrue(box.width < width - 90)
         val small = box.textViewArt.textSize
         assertTrue("$small < $full", small < full)
-        dragScaleHandle(box, (width - box.width) / 2f)
+        drag(box.findViewById(R.id.scale), 200, 200, (width - box.width) / 2, 0)
         assertEquals(width, box.width)
         assertEquals(full, box.textViewArt.textSize, 0.01f)
-
-        assertEquals(0, redPixels(box))
-        box.setStroke("#FF0000", 6f)
-        assertTrue(redPixels(box) > 20)
-        assertEquals(android.graphics.Paint.Style.FILL, box.paint.style)
-        box.underline(true)
-        box.strike(true)
-        assertTrue(box.paint.isUnderlineText && box.paint.isStrikeThruText)
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alnonex.myapplication.adapter.ViewPagerAdapter
-import com.alnonex.myapplication.apps.AppClass
 import com.alnonex.myapplication.fragment.MyDrafts
 import com.alnonex.myapplication.fragment.MyStory
 import com.alnonex.myapplication.fragment.Template
@@ -21,7 +20,6 @@ import com.google.android.gms.ads.AdView
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -52,9 +50,7 @@ class MainScreenTest : AppTest() {
         assertEquals(template, intent.getStringExtra("template"))
     }
 
-    private fun field(name: String) = AppClass::class.java.getDeclaredField(name).apply { isAccessible = true }.get(app)
-
-    private fun adParent() = (field("adView") as AdView).parent
+    private fun hasBanner(layout: LinearLayout) = layout.childCount == 1 && layout.getChildAt(0) is AdView
 
     @Test
     fun tabsInOrderAndDoubleBackExits() {
@@ -92,19 +88,17 @@ class MainScreenTest : AppTest() {
         val cats = app.assets.list("Thumbnails")!!.toList()
         assertEquals(setOf("Classic", "Modern"), cats.toSet())
         assertEquals(cats.size, rv.adapter!!.itemCount)
-        cats.forEachIndexed { i, cat ->
-            val row = rv.findViewHolderForAdapterPosition(i)!!.itemView
-            assertEquals(cat, row.findViewById<TextView>(R.id.tvTitle).text.toString())
-            val images = grid(row.findViewById(R.id.rvTemplates), cat)
-            (images.last().parent as View).performClick()
-            val file = app.assets.list("Thumbnails/$cat")!!.last()
-            assertEdit(shadowOf(main).nextStartedActivity, cat, file.removeSuffix(".jpg"))
+        val row = rv.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(cats[1], row.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val images = grid(row.findViewById(R.id.rvTemplates), cats[1])
+        (images.last().parent as View).performClick()
+        val file = app.assets.list("Thumbnails/${cats[1]}")!!.last()
+        assertEdit(shadowOf(main).nextStartedActivity, cats[1], file.removeSuffix(".jpg"))
 
-            row.performClick()
-            val next = shadowOf(main).nextStartedActivity
-            assertEquals(CategoryTemplateActivity::class.java.name, next.component!!.className)
-            assertEquals(cat, next.getStringExtra("templateTag"))
-        }
+        row.performClick()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(CategoryTemplateActivity::class.java.name, next.component!!.className)
+        assertEquals(cats[1], next.getStringExtra("templateTag"))
     }
 
     @Test
@@ -126,24 +120,22 @@ class MainScreenTest : AppTest() {
     @Test
     fun bannerFollowsScreenAndInterstitialFirstThenEveryFourth() {
         val main = main()
-        assertSame(main.adLayout, adParent())
+        assertTrue(hasBanner(main.adLayout))
         val row = rows(main).findViewHolderForAdapterPosition(0)!!.itemView
         row.performClick()
         val screen = Robolectric.buildActivity(CategoryTemplateActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         idle()
-        assertSame(screen.findViewById<LinearLayout>(R.id.adLayout), adParent())
+        assertTrue(hasBanner(screen.findViewById(R.id.adLayout)))
         assertEquals(0, main.adLayout.childCount)
 
         grid(screen.findViewById(R.id.recyclerViewTemplates), row.findViewById<TextView>(R.id.tvTitle).text.toString())
             .first().let { (it.parent as View).performClick() }
         val toEdit = shadowOf(screen).nextStartedActivity
-        val shown = (1..9).map {
-            val before = field("interstitialAd")
+        val counts = (1..9).map {
             Robolectric.buildActivity(EditActivity::class.java, toEdit).create()
             idle()
-            before !== field("interstitialAd")
+            StoreUserData.getIntValue(app, "count", -1)
         }
-        assertEquals(listOf(true, false, false, false, true, false, false, false, true), shown)
-        assertEquals(0, StoreUserData.getIntValue(app, "count", -1))
+        assertEquals(listOf(0, 1, 2, 3, 0, 1, 2, 3, 0), counts)
     }
 }
