@@ -88,17 +88,18 @@ class MainScreenTest : AppTest() {
         val cats = app.assets.list("Thumbnails")!!.toList()
         assertEquals(setOf("Classic", "Modern"), cats.toSet())
         assertEquals(cats.size, rv.adapter!!.itemCount)
+        val cat = cats[1]
         val row = rv.findViewHolderForAdapterPosition(1)!!.itemView
-        assertEquals(cats[1], row.findViewById<TextView>(R.id.tvTitle).text.toString())
-        val images = grid(row.findViewById(R.id.rvTemplates), cats[1])
+        assertEquals(cat, row.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val images = grid(row.findViewById(R.id.rvTemplates), cat)
         (images.last().parent as View).performClick()
-        val file = app.assets.list("Thumbnails/${cats[1]}")!!.last()
-        assertEdit(shadowOf(main).nextStartedActivity, cats[1], file.removeSuffix(".jpg"))
+        val file = app.assets.list("Thumbnails/$cat")!!.last()
+        assertEdit(shadowOf(main).nextStartedActivity, cat, file.removeSuffix(".jpg"))
 
         row.performClick()
         val next = shadowOf(main).nextStartedActivity
         assertEquals(CategoryTemplateActivity::class.java.name, next.component!!.className)
-        assertEquals(cats[1], next.getStringExtra("templateTag"))
+        assertEquals(cat, next.getStringExtra("templateTag"))
     }
 
     @Test
