@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.AssetManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.FileProvider
@@ -70,6 +71,15 @@ abstract class AppTest {
         val picker = ShadowDialog.getLatestDialog().findViewById<View>(R.id.colorPicker)
         picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, picker.width / 2f + 10, picker.height / 2f, 0))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    /** A finger on [v] from raw ([x], [y]), moved by ([dx], [dy]) and lifted. */
+    fun drag(v: View, x: Int, y: Int, dx: Int, dy: Int) {
+        val t = SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x.toFloat(), y.toFloat(), 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx.toFloat(), y + dy.toFloat(), 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx.toFloat(), y + dy.toFloat(), 0))
         idle()
     }
 

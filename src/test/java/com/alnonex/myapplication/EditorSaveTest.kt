@@ -2,6 +2,8 @@ package com.alnonex.myapplication
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -12,7 +14,9 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.alnonex.myapplication.dialog.BackDialogFrag
 import com.alnonex.myapplication.main.EditActivity
@@ -32,6 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -61,18 +66,18 @@ class EditorSaveTest : AppTest() {
         .filterIsInstance<ClipArtView>()
 
     /** Grants the permissions, taps the slot's add button and returns the picker's result as the app gets it. */
-    private fun pickPhoto(a: EditActivity): Uri {
+    private fun pickPhoto(a: EditActivity, add: Int = R.id.addPhotoView): Uri {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         val file = File(app.filesDir, "photo.png")
         file.outputStream().use {
             Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
                 .compress(Bitmap.CompressFormat.PNG, 100, it)
         }
-        a.findViewById<View>(R.id.addPhotoView).performClick()
+        val button = a.findViewById<View>(add).apply { performClick() }
         val request = shadowOf(a).nextStartedActivityForResult
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         step(1000) // the editor drops a save or pick tapped within 1 s of a pick
-        return a.photo().uriPath!!
+        return ((button.parent as ViewGroup).getChildAt(1) as PhotoView).uriPath!!
     }
 
     /** The Back sheet, as the editor's back arrow opens it. */
@@ -150,6 +155,13 @@ class EditorSaveTest : AppTest() {
         val image = sticker.findViewById<ImageView>(R.id.stickerimage)
         idleUntil { shown(image) != null }
         assertTrue(shown(image) != null)
+        val at = IntArray(2).also { a.flTextSticker.getLocationOnScreen(it) }
+        val lp = sticker.layoutParams as RelativeLayout.LayoutParams
+        drag(sticker.findViewById(R.id.rotate), at[0] + lp.leftMargin + sticker.width / 2 + 100, at[1] + lp.topMargin + sticker.height / 2, -100, 100)
+        assertEquals(90f, sticker.rotation)
+        val (w, h) = sticker.width to sticker.height
+        drag(sticker.findViewById(R.id.scale), 200, 200, -30, 0)
+        assertEquals(w to h + 60, lp.width to lp.height)
         sticker.findViewById<View>(R.id.flip).performClick()
         assertEquals(180f, image.rotationY)
         assertTrue(sticker.clipArt.getFlip())
@@ -183,8 +195,8 @@ class EditorSaveTest : AppTest() {
 
     @Test
     fun draftKeepsTextsStickersPhotoAndBackgroundAndReopensFromDrafts() {
-        val a = open()
-        val uri = pickPhoto(a)
+        val a = open(Intent(app, EditActivity::class.java).putExtra("category", "Classic").putExtra("template", "classic_2"))
+        val uri = pickPhoto(a, R.id.addPhotoView1)
         a.ivAddText.performClick()
         a.etTextEditor.setText("Hello")
         a.ivTextDone.performClick()
@@ -199,14 +211,15 @@ class EditorSaveTest : AppTest() {
 
         val row = drafts.all.single()
         assertTrue(isPng(row.storyUrl))
-        assertEquals("classic_1", row.templateName)
+        assertEquals("classic_2", row.templateName)
         assertTrue(row.textJson!!.contains("Hello"))
 
         val b = reopenFromDrafts()
-        assertEquals(listOf("Classic Moments", "Every picture tells a story", "Hello"), b.texts())
+        assertEquals(listOf("Then and Now", "Hello"), b.texts())
         assertEquals("file:///android_asset/Sticker/Arrows/01.png", b.stickers().single().clipArt.url)
-        assertEquals(uri, b.photo().uriPath)
-        assertTrue(shown(b.photo()) != null)
+        assertNull(b.photo().uriPath)
+        assertEquals(uri, b.findViewById<PhotoView>(R.id.photoView1).uriPath)
+        assertTrue(shown(b.findViewById<PhotoView>(R.id.photoView1)) != null)
         assertEquals(Shader.TileMode.REPEAT, (b.ivStoryBack.background as BitmapDrawable).tileModeX)
     }
 
@@ -256,10 +269,27 @@ class EditorSaveTest : AppTest() {
         background(a, 2)
         a.rvBgPattern.tap(0)
         a.ivBgCustomColor.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(Color.GRAY, (a.ivStoryBack.background as ColorDrawable).color)
+        a.ivBgCustomColor.performClick()
         pickOnRing()
         val picked = (a.ivStoryBack.background as ColorDrawable).color
         saveDraft(a)
         assertEquals(picked, (reopenFromDrafts().ivStoryBack.background as ColorDrawable).color)
+    }
+
+    @Test
+    fun frozenTextOfADraftNeitherMovesNorCloses() {
+        saveDraft(open())
+        drafts.put(drafts.all.single().apply { textJson = textJson!!.replaceFirst("\"freeze\":0", "\"freeze\":1") })
+        val b = reopenFromDrafts()
+        val box = b.flTextSticker.getChildAt(0) as TextArtView
+        val left = (box.layoutParams as RelativeLayout.LayoutParams).leftMargin
+        drag(box.textViewArt, 200, 200, 30, 40)
+        box.findViewById<View>(R.id.close).performClick()
+        assertEquals(left, (box.layoutParams as RelativeLayout.LayoutParams).leftMargin)
+        assertEquals(b.flTextSticker, box.parent)
     }
 
     @Test

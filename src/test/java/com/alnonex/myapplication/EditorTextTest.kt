@@ -3,9 +3,7 @@ package com.alnonex.myapplication
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
-import android.os.SystemClock
 import android.view.Gravity
-import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
 import com.alnonex.myapplication.main.EditActivity
@@ -16,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLegacyTypeface
@@ -31,8 +30,13 @@ class EditorTextTest : AppTest() {
 
     @Test
     fun templateTextsAreBoxesOnTheCanvas() {
+        RuntimeEnvironment.setQualifiers("h800dp")
         val json = JSONObject(app.assets.open("Templates/Classic/classic_1.json").reader().readText()).getJSONArray("texts")
-        val shown = boxes(openEditor("Classic", "classic_1"))
+        val a = openEditor("Classic", "classic_1")
+        val shown = boxes(a)
+        // On a tall screen the 9:16 page takes the canvas's width, so the title (10% + 80%) is centred on it.
+        val title = shown[0].layoutParams as RelativeLayout.LayoutParams
+        assertEquals(a.mainLayoutContainer.width / 2f, title.leftMargin + title.width / 2f, 2f)
         assertEquals(json.length(), shown.size)
         for (i in 0 until json.length()) {
             val t = json.getJSONObject(i)
@@ -157,15 +161,6 @@ class EditorTextTest : AppTest() {
         assertEquals(2, boxes(a).size)
         assertEquals(View.GONE, a.llTextLayout.visibility)
         assertEquals(View.VISIBLE, a.llMainBottom.visibility)
-    }
-
-    /** A finger on [v] from raw ([x], [y]), moved by ([dx], [dy]) and lifted. */
-    private fun drag(v: View, x: Int, y: Int, dx: Int, dy: Int) {
-        val t = SystemClock.uptimeMillis()
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x.toFloat(), y.toFloat(), 0))
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx.toFloat(), y + dy.toFloat(), 0))
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx.toFloat(), y + dy.toFloat(), 0))
-        idle()
     }
 
     @Test

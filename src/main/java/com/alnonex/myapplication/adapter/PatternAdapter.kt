@@ -64,7 +64,7 @@ class PatternAdapter(internal var activity: Activity) :
         override fun onClick(v: View) {
             if (onPatternClick != null) {
                 onPatternClick?.onPatternClick(
-                    itemCount, AppUtil.getBitmapFromAsset(
+                    adapterPosition, AppUtil.getBitmapFromAsset(
                         activity, "Pattern/" + pattern?.get(adapterPosition)
                     ), "Pattern/" + pattern?.get(adapterPosition)
                 )

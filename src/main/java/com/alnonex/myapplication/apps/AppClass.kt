@@ -43,7 +43,7 @@ class AppClass : MultiDexApplication() {
     var isAdLoaded:Boolean=false
         private set
     private var deviceID = "EB8FAFC9084BDCBB44E908DB5424FBC5"
-    private var onFullAdClickListner: OnFullAdClick? = null
+    var onFullAdClickListner: OnFullAdClick? = null
     private var adsCallBackListner: AdsCallBack? = null
     private val displayFullAdCount = 4
     interface AdsCallBack {

@@ -152,6 +152,7 @@ class MyDrafts : BaseFragment() {
             draftAdapter.notifyDataSetChanged()
             fragmentView.findViewById<LinearLayout>(R.id.llCreateDraft).visibility = View.VISIBLE
         }
+        draftQuery.close()
         fragmentView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
     }
 

@@ -171,6 +171,7 @@ class MyStory : BaseFragment() {
             storyDbList.clear()
         }
         storyDbList.addAll(storyDbQuery.find())
+        storyDbQuery.close()
         storyAdapter.notifyDataSetChanged()
         // An empty result shows the create-story prompt; otherwise it is hidden.
         if (storyDbList.isEmpty()) {

@@ -342,7 +342,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
                 DensityUtil.dp2px(activity, 35f) * models.size
         } else {
             ntb_text_editor!!.layoutParams.width =
-                DensityUtil.dp2px(activity, resources.getDimension(R.dimen._30sdp)) * models.size
+                resources.getDimension(R.dimen._30sdp).toInt() * models.size
         }
         ntb_text_editor!!.models = models
         ntb_text_editor!!.setOnTabBarSelectedIndexListener(object :
@@ -507,7 +507,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
             ntbBgEditor!!.layoutParams.width = DensityUtil.dp2px(this, 35f) * bgTabEditor.size
         } else {
             ntbBgEditor!!.layoutParams.width =
-                DensityUtil.dp2px(this, resources.getDimension(R.dimen._30sdp)) * bgTabEditor.size
+                resources.getDimension(R.dimen._30sdp).toInt() * bgTabEditor.size
         }
         ntbBgEditor!!.models = bgTabEditor
         ntbBgEditor!!.setOnTabBarSelectedIndexListener(object :
@@ -668,25 +668,25 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
     //Restore From Draft
     private fun restoreDraft() {
         // Paths are positional: the first saved path goes to photoViewObj, the second to
-        // photoView1Obj, the third to photoView2Obj. SaveDraft stores only slots that had a uri,
-        // so this list may be shorter than the slot count. An empty list, or one longer than
-        // three, restores no photo.
+        // photoView1Obj, the third to photoView2Obj. SaveDraft stores an empty path for an empty
+        // slot, which stays empty here. An empty list, or one longer than three, restores no
+        // photo.
         var pathlist: Array<String> = Gson().fromJson(draftDb!!.pathJson,Array<String>::class.java)
-        val list = pathlist.toList()
+        val list = pathlist.map { if (it.isEmpty()) null else Uri.parse(it) }
 
         when(list.size){
             1->{
 
-                photoViewObj?.setImageURI(Uri.parse(list[0]))
+                photoViewObj?.setImageURI(list[0])
             }
             2->{
-                photoViewObj?.setImageURI(Uri.parse(list[0]))
-                photoView1Obj?.setImageURI(Uri.parse(list[1]))
+                photoViewObj?.setImageURI(list[0])
+                photoView1Obj?.setImageURI(list[1])
             }
             3->{
-                photoViewObj?.setImageURI(Uri.parse(list[0]))
-                photoView1Obj?.setImageURI(Uri.parse(list[1]))
-                photoView2Obj?.setImageURI(Uri.parse(list[2]))
+                photoViewObj?.setImageURI(list[0])
+                photoView1Obj?.setImageURI(list[1])
+                photoView2Obj?.setImageURI(list[2])
             }
         }
 
@@ -975,7 +975,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
             // ratioUtils must be assigned before any addText or addClipart call, because
             // addClipart dereferences it with !!. That is why draft restore and template texts are
             // added only inside setLayout, after this line.
-            ratioUtils = RatioUtils.getInstance(activity, intArrayOf(mainLayoutContainer.width, mainLayoutContainer.height), intArrayOf(9,16))
+            ratioUtils = RatioUtils.getInstance(activity, intArrayOf(width, height), intArrayOf(9,16))
 
             try {
                 val filePath = "Templates/$templateCategory/$templateName.json"
@@ -1035,6 +1035,8 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
             ivColorSample.background.setColorFilter(colorPickerSelectedColor, PorterDuff.Mode.MULTIPLY)
             colorPicker.setColor(colorPickerSelectedColor)
         } else if (clickView.id == R.id.ivBgCustomColor) {
+            // As for a text, Ok without moving the picker applies the grey it starts at.
+            colorPickerSelectedColor = Color.GRAY
             colorPicker.setColor(Color.GRAY)
             ivColorSample.background.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY)
         }
@@ -1460,17 +1462,17 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
             if (photoViewObj != null){
                 if(photoViewObj!!.uriPath != null){
                     pathlist.add(photoViewObj!!.uriPath.toString())
-                }
+                } else pathlist.add("")
             }
             if (photoView1Obj != null){
                 if(photoView1Obj!!.uriPath != null){
                     pathlist.add(photoView1Obj!!.uriPath.toString())
-                }
+                } else pathlist.add("")
             }
             if (photoView2Obj != null){
                 if(photoView2Obj!!.uriPath != null){
                     pathlist.add(photoView2Obj!!.uriPath.toString())
-                }
+                } else pathlist.add("")
             }
 
             pathJson = Gson().toJson(pathlist)

@@ -46,9 +46,9 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        // The bitmap is captured from ivStory on the first click of any button, even back. It is
-        // then reused for every later share, so it shows the view as it was at that moment.
-        if(bmp == null)
+        // The bitmap is captured from ivStory on the first click of any button, even back, once
+        // the image has loaded. It is then reused for every later share.
+        if(bmp == null || ivStory.drawable == null)
             bmp = Constants.createBitmapFromView(ivStory)
         when (v.id) {
             R.id.ivBack -> onBackPressed()

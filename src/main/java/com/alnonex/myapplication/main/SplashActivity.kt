@@ -55,6 +55,12 @@ class SplashActivity : BaseActivity() {
         showPrivacyPolicy()
             handler.postDelayed(runnable,2500)
     }
+    override fun onDestroy() {
+        // A Back press within the delay must not open the main screen afterwards.
+        handler.removeCallbacks(runnable)
+        super.onDestroy()
+    }
+
     private fun showPrivacyPolicy() {
 
 

@@ -59,6 +59,7 @@ object AppUtil {
         try {
              inputs = assetManager.open(filePath)
              bitmap = BitmapFactory.decodeStream(inputs)
+             inputs.close()
 
         } catch (e: IOException){
 

@@ -22,7 +22,7 @@ val width = bitmap.width
         matrix.postScale(scaleWidth, scaleHeight)
 
 // "RECREATE" THE NEW BITMAP
-        val resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false)
+        val resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, filter)
 
         return resizedBitmap
     }

@@ -69,6 +69,7 @@ object Constants {
                     ze = zis.nextEntry
                     continue
                 }
+                File(outputPath + File.separator + name.toLowerCase()).parentFile?.mkdirs()
                 val fout: FileOutputStream = FileOutputStream(outputPath + File.separator +name.toLowerCase())
                 while (zis.read(buffer).also { count = it } != -1) {
                     fout.write(buffer, 0, count)
@@ -323,6 +324,7 @@ object Constants {
             fos.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
     }
 
@@ -370,6 +372,7 @@ object Constants {
             )
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
         return true
     }

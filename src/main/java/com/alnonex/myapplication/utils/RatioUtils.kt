@@ -68,6 +68,11 @@ class RatioUtils {
             } else if (xRatio < yRatio) {
                 layoutHeight = parentLayoutHeight
                 layoutWidth = layoutHeight * xRatio / yRatio
+                // A parent too narrow for that width sizes the layout by its width instead.
+                if (layoutWidth > parentLayoutWidth) {
+                    layoutWidth = parentLayoutWidth
+                    layoutHeight = layoutWidth * yRatio / xRatio
+                }
             } else {
                 layoutWidth = parentLayoutWidth
                 // Equal ratios give a square sized by the parent width.

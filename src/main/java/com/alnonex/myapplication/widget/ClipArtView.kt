@@ -175,7 +175,7 @@ class ClipArtView @SuppressLint("ClickableViewAccessibility") constructor(contex
                             // Subtracting the view's rotation turns the drag into growth along the
                             // view's own axes, so a rotated view scales along its sides.
                             val movedX = (distOrigin * cos(Math.toRadians((a - layGroup.rotation).toDouble()))).toInt()
-                            val movedY = (sqrt((movedX * movedX + yy * yy).toDouble()) * sin(Math.toRadians((a - layGroup.rotation).toDouble()))).toInt()
+                            val movedY = (distOrigin * sin(Math.toRadians((a - layGroup.rotation).toDouble()))).toInt()
 
                             // Margins shift by movedX and movedY while size grows by twice that,
                             // so the box stays centred. Example: basew 200, movedX 30 gives width
@@ -343,7 +343,7 @@ class ClipArtView @SuppressLint("ClickableViewAccessibility") constructor(contex
                 // margins.
                 if (layGroup.width <= layGroup.height) {
                     //Portrait or square
-                    if (layGroup.width < layGroup.height) {
+                    if (layGroup.width < layGroup.height && bitmap.height * layGroup.width <= layGroup.height * bitmap.width) {
                         imgWidth = layGroup.width
                         imgHeight = bitmap.height * imgWidth / bitmap.width
                         maringTop = layGroup.height - imgHeight
@@ -359,11 +359,16 @@ class ClipArtView @SuppressLint("ClickableViewAccessibility") constructor(contex
                         imgWidth = layGroup.width
                         imgHeight = layGroup.height
                     }
-                } else {
+                } else if (bitmap.width * layGroup.height <= layGroup.width * bitmap.height) {
                     //Landscape
                     imgHeight = layGroup.height
                     imgWidth = bitmap.width * imgHeight / bitmap.height
                     maringLeft = layGroup.width - imgWidth
+                } else {
+                    //Landscape box, bitmap wider in proportion
+                    imgWidth = layGroup.width
+                    imgHeight = bitmap.height * imgWidth / bitmap.width
+                    maringTop = layGroup.height - imgHeight
                 }
                 Log.d("layout", "Width:" + imgWidth + " Height:" + imgHeight)
                 if (imgWidth != layGroup.width) {

@@ -36,6 +36,7 @@ class TextArtView : RelativeLayout, Serializable {
         }
     var isFreeze = false
         set(freeze) {
+            field = freeze
             // Setting true hides the edit handles and disables the text view.
             if (freeze) {
                 disableAll()
@@ -283,6 +284,7 @@ class TextArtView : RelativeLayout, Serializable {
         else
             this.textViewArt.setStroke(stroke, Color.parseColor(color))
         textArt!!.strokeColor = color
+        textArt!!.stroke = stroke
     }
 
     fun setTextStyle(textStyle: String?) {
@@ -360,8 +362,12 @@ class TextArtView : RelativeLayout, Serializable {
     }
 
     fun setTextToUperCase() {
-        val caps = textArt!!.text!!.toUpperCase()
+        val text = textArt!!.text
+        val caps = text!!.toUpperCase()
         this.textViewArt.text = caps
+        // The watcher copied the capitals into the entity; it keeps the text as typed for
+        // setToNormalCase.
+        textArt!!.text = text
         this.textViewArt.reAdjust()
     }
 
@@ -371,7 +377,7 @@ class TextArtView : RelativeLayout, Serializable {
     }
 
     fun setLinespacing(spang: Int) {
-        this.textViewArt.setLineSpacing(10f, 1f)
+        this.textViewArt.setLineSpacing(spang.toFloat(), 1f)
     }
 
     fun setTextAlpha(alpha: Int) {
