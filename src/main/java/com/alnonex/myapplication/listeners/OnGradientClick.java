@@ -1,8 +1,9 @@
 package com.alnonex.myapplication.listeners;
 
 /**
- * Passes the two gradient colours as strings along with the item position and name.
+ * Passes the gradient's space-separated colours, its orientation and its type along with the item
+ * position.
  */
 public interface OnGradientClick {
-    void onGradientClick(int pos, String start_color, String end_color, String name);
+    void onGradientClick(int pos, String colors, String orientation, String gradientType);
 }

@@ -1,10 +1,11 @@
 package com.alnonex.myapplication.listeners;
 
 /**
- * Category clicks and single sticker clicks arrive by URL on separate methods.
+ * A category click passes the category's folder name and a sticker click its URL, on separate
+ * methods.
  */
 public interface OnStickerClick   {
 
-    void onStickerCatClick(String sticker_cat_url);
+    void onStickerCatClick(String categoryName);
     void onStickerClick(String url);
 }
