@@ -28,30 +28,30 @@ class TemplateShowcase : LinearLayout, OnClick {
     val colors = listOf("#673AB7", "#2196F3", "#009688", "#F44336", "#607D8B", "#D32F2F", "#FFC107", "#388E3C", "#3F51B5")
     lateinit var subTemplateAdapter: SubTemplateAdapter
     lateinit var templateView : View
-    lateinit var mContext : Activity;
+    lateinit var activity : Activity
 
     constructor(context: Context, templateName : String?) : super(context) {
-        intiView(context)
+        initView(context)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        intiView(context)
+        initView(context)
     }
 
     fun setTemplate(template : String?, pos:Int){
         templateView.findViewById<View>(R.id.viewDivider).setBackgroundColor(Color.parseColor(colors[pos]))
         templateView.findViewById<ImageView>(R.id.ivTitleBack).background.setColorFilter(Color.parseColor(colors[pos]), PorterDuff.Mode.MULTIPLY)
         templateView.findViewById<CustomTextView>(R.id.tvTitle).text = template
-        subTemplateAdapter = SubTemplateAdapter(mContext as Activity, template ?: "")
+        subTemplateAdapter = SubTemplateAdapter(activity, template ?: "")
         subTemplateAdapter.setOnClickListner(this)
         templateView.findViewById<RecyclerView>(R.id.rvTemplates).adapter = subTemplateAdapter
     }
 
 
-    private fun intiView(context: Context){
+    private fun initView(context: Context){
         // Throws ClassCastException unless the view is created with an Activity. The Activity is
         // kept so a click can start EditActivity.
-        mContext = context as Activity
+        activity = context as Activity
         // With attachToRoot true, inflate returns this layout itself, so templateView looks up
         // children of this view.
         templateView = LayoutInflater.from(context).inflate(R.layout.template_showcase, this, true)
@@ -65,6 +65,6 @@ class TemplateShowcase : LinearLayout, OnClick {
         val bundle = Bundle()
         bundle.putString("category", subTemplateAdapter.thumb)
         bundle.putString("template", name?.replace(".jpg", ""))
-        mContext.startActivity(Intent(mContext, EditActivity::class.java).putExtras(bundle))
+        activity.startActivity(Intent(activity, EditActivity::class.java).putExtras(bundle))
     }
 }
