@@ -27,8 +27,8 @@ open class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         activity = this
         appClass = application as AppClass
-        draftDbBox = appClass?.boxStore?.boxFor(DraftDb::class.java)
-        storyDbBox = appClass?.boxStore?.boxFor(StoryDb::class.java)
+        draftDbBox = appClass.boxStore?.boxFor(DraftDb::class.java)
+        storyDbBox = appClass.boxStore?.boxFor(StoryDb::class.java)
     }
 
     /**
@@ -36,13 +36,13 @@ open class BaseActivity : AppCompatActivity() {
      * only when the callback reports success.
      */
     fun adViewLayout(layout: LinearLayout?) {
-        if (appClass?.isAdLoaded!!)
-            appClass?.loadAd(layout)
+        if (appClass.isAdLoaded)
+            appClass.loadAd(layout)
         else {
-            appClass?.requestAd(object : AppClass.AdsCallBack {
+            appClass.requestAd(object : AppClass.AdsCallBack {
                 override fun checkAdLoaded(isLoaded: Boolean) {
                     if (isLoaded)
-                        appClass?.loadAd(layout)
+                        appClass.loadAd(layout)
                 }
             })
         }

@@ -13,8 +13,8 @@ import com.github.chrisbanes.photoview.PhotoView
  */
 class DeleteConfirmListener(val v:View): DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface?, i: Int) {
-        (v?.parent as LinearLayout)?.visibility = View.GONE
-        (((v?.parent as LinearLayout)?.parent as RelativeLayout)?.getChildAt(1) as PhotoView).setImageURI(
+        (v.parent as LinearLayout).visibility = View.GONE
+        (((v.parent as LinearLayout).parent as RelativeLayout).getChildAt(1) as PhotoView).setImageURI(
             null)
         di?.dismiss()
     }

@@ -554,7 +554,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
 
     //Tiled pattern background
     private fun setPattern(assetsName: Bitmap) {
-        var draw = BitmapDrawable(activity.resources, assetsName)
+        val draw = BitmapDrawable(activity.resources, assetsName)
         // Repeats the pattern bitmap in both directions, so a small tile fills the whole
         // background.
         draw.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
@@ -613,8 +613,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
                 if (view is PhotoView) {
                     try {
                         if (imageFile != null && imageFile.exists()) {
-                            val pv = view
-                            pv.setImageURI(Uri.fromFile(imageFile))
+                            view.setImageURI(Uri.fromFile(imageFile))
                         }
                     } catch (e: IOException) {
                         e.printStackTrace()
@@ -671,7 +670,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
         // photoView1Obj, the third to photoView2Obj. SaveDraft stores an empty path for an empty
         // slot, which stays empty here. An empty list, or one longer than three, restores no
         // photo.
-        var pathlist: Array<String> = Gson().fromJson(draftDb!!.pathJson,Array<String>::class.java)
+        val pathlist: Array<String> = Gson().fromJson(draftDb!!.pathJson,Array<String>::class.java)
         val list = pathlist.map { if (it.isEmpty()) null else Uri.parse(it) }
 
         when(list.size){
@@ -1024,8 +1023,8 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
         val colorPickerView = inflater.inflate(R.layout.layout_colorpicker, null)
         dialog.setView(colorPickerView)
 
-        var ivColorSample: ImageView = colorPickerView.findViewById(R.id.ivColorSample)
-        var colorPicker: HSLColorPicker = colorPickerView.findViewById(R.id.colorPicker)
+        val ivColorSample: ImageView = colorPickerView.findViewById(R.id.ivColorSample)
+        val colorPicker: HSLColorPicker = colorPickerView.findViewById(R.id.colorPicker)
 
         if (selectedView is TextArtView && clickView.id == R.id.ivCustomColor) {
             val textArtView = selectedView as TextArtView
@@ -1249,7 +1248,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
         // Disables every text and sticker except v. Passing a view that is not one of them, such
         // as fl_wrapper, ivStoryBack, a PhotoView or null, disables all of them. It always hides
         // the options of all three photo slots.
-        var count = flTextSticker!!.childCount
+        val count = flTextSticker!!.childCount
 
         for (i in 0 until count) {
             val childView = flTextSticker!!.getChildAt(i)
@@ -1449,8 +1448,6 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
 
 
             disable(fl_wrapper)
-            loadingDialog = SpotsDialog.Builder().setContext(activity).
-                setMessage(getString(R.string.loading)).build()
             loadingDialog = SpotsDialog.Builder().setContext(activity).
                 setMessage(getString(R.string.loading)).build()
             loadingDialog?.setCancelable(false)

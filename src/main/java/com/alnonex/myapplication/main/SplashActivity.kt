@@ -9,7 +9,6 @@ import android.os.Handler
 import android.text.Html
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
-import android.view.View
 import android.widget.TextView
 import com.alnonex.myapplication.R
 import com.alnonex.myapplication.utils.StoreUserData
@@ -98,7 +97,7 @@ class SplashActivity : BaseActivity() {
                 // follow it.
                 dialog.show()
 
-                (dialog.findViewById<View>(android.R.id.message) as TextView).movementMethod = LinkMovementMethod.getInstance()
+                dialog.findViewById<TextView>(android.R.id.message).movementMethod = LinkMovementMethod.getInstance()
             }
 
     }

@@ -29,7 +29,7 @@ class StickerCategoryListener(val activity: EditActivity): OnStickerClick {
             // path must be non-null. The tapped sticker is added to the editor as default clip
             // art.
             override fun onStickerClick(path: String?) {
-                activity?.addClipart(TemplateModel.getDefaultClipArt(path!!))
+                activity.addClipart(TemplateModel.getDefaultClipArt(path!!))
             }
         }
         activity.findViewById<RecyclerView>(R.id.rvSubSticker).visibility = View.VISIBLE

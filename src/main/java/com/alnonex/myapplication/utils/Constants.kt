@@ -395,11 +395,11 @@ object Constants {
         return app_installed
     }
     fun createBitmapFromView(v: View): Bitmap {
-        var bitmap = Bitmap.createBitmap(
+        val bitmap = Bitmap.createBitmap(
             v.measuredWidth, v.measuredHeight,
             Bitmap.Config.ARGB_8888
         )
-        var canvas = Canvas(bitmap)
+        val canvas = Canvas(bitmap)
         v.layout(v.left, v.top, v.right, v.bottom)
         v.draw(canvas)
         return bitmap

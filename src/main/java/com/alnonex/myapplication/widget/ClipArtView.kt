@@ -66,7 +66,7 @@ class ClipArtView @SuppressLint("ClickableViewAccessibility") constructor(contex
 
     init {
         this.context = context
-        this@ClipArtView.utils = utils
+        this.utils = utils
         layGroup = this
         basex = 0
         basey = 0
@@ -74,13 +74,13 @@ class ClipArtView @SuppressLint("ClickableViewAccessibility") constructor(contex
         pivy = 0
         mInflater = this@ClipArtView.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         mInflater.inflate(R.layout.clipart, this, true)
-        image = findViewById<View>(R.id.stickerimage) as ImageView
+        image = findViewById(R.id.stickerimage)
         image.tag = 0
-        ivDelete = findViewById<View>(R.id.close) as ImageView
-        ivRotate = findViewById<View>(R.id.rotate) as ImageView
-        ivScale = findViewById<View>(R.id.scale) as ImageView
-        ivFlip = findViewById<View>(R.id.flip) as ImageView
-        imgring = findViewById<View>(R.id.outring) as Button
+        ivDelete = findViewById(R.id.close)
+        ivRotate = findViewById(R.id.rotate)
+        ivScale = findViewById(R.id.scale)
+        ivFlip = findViewById(R.id.flip)
+        imgring = findViewById(R.id.outring)
         clipArt = TemplateModel.getDefaultClipArt("")
         image.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View, event: MotionEvent): Boolean {
@@ -110,11 +110,11 @@ class ClipArtView @SuppressLint("ClickableViewAccessibility") constructor(contex
                             // At least half the view stays inside the parent. Example: parent
                             // 1000, view 200 allows leftMargin between -100 and 900, exclusive. An
                             // out-of-range axis keeps its old margin.
-                            if (x - basex > -(layGroup.width * 1 / 2) && x - basex < layBg.width - layGroup.width / 2) {
+                            if (x - basex > -(layGroup.width / 2) && x - basex < layBg.width - layGroup.width / 2) {
                                 layoutParams.leftMargin = x - basex
                             }
 
-                            if (y - basey > -(layGroup.height * 1 / 2) && y - basey < layBg.height - layGroup.height / 2) {
+                            if (y - basey > -(layGroup.height / 2) && y - basey < layBg.height - layGroup.height / 2) {
                                 layoutParams.topMargin = y - basey
                             }
                             // Large negative right and bottom margins let the view run past the

@@ -49,10 +49,7 @@ class TextArtView : RelativeLayout, Serializable {
         get() = textViewArt.gravity
 
     val paint: TextPaint
-        get() {
-            val paint = textViewArt.paint
-            return paint
-        }
+        get() = textViewArt.paint
     internal var context: Activity
     internal var utils: RatioUtils? = null
     internal var layGroup: RelativeLayout
@@ -68,16 +65,13 @@ class TextArtView : RelativeLayout, Serializable {
     internal var basew: Int = 0
     internal var basex: Int = 0
     internal var basey: Int = 0
-    internal var margl: Float = 0.toFloat()
-    internal var margt: Float = 0.toFloat()
+    internal var margl: Float = 0f
+    internal var margt: Float = 0f
     internal var pivx: Int = 0
     internal var pivy: Int = 0
-    internal var startDegree: Float = 0.toFloat()
+    internal var startDegree: Float = 0f
 
     var textArt: TextsEntity? = null
-        set(textArt) {
-            field = textArt
-        }
     private var textArtListener: TextArtListener? = null
 
     override fun getAlpha(): Float {
@@ -123,8 +117,7 @@ class TextArtView : RelativeLayout, Serializable {
             internal val gestureDetector = GestureDetector(this@TextArtView.context, GestureListener())
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 if (!isFreeze) {
-                    val layoutParams = layGroup.layoutParams
-                    val params = layoutParams as RelativeLayout.LayoutParams
+                    val params = layGroup.layoutParams as RelativeLayout.LayoutParams
                     // While the text view is selected, the event is not consumed here, so neither
                     // dragging nor the double tap is handled.
                     if (textViewArt.isSelected())
@@ -266,7 +259,7 @@ class TextArtView : RelativeLayout, Serializable {
         }
         if (textArtEntity.strokeColor != null) {
             if (textArtEntity.strokeColor!!.length != 0) {
-                this.setStroke(textArtEntity.strokeColor, textArtEntity.stroke!!)
+                this.setStroke(textArtEntity.strokeColor, textArtEntity.stroke)
             }
         }
         this.setTextStyle(textArtEntity.style)
@@ -419,12 +412,12 @@ class TextArtView : RelativeLayout, Serializable {
 
     fun strike(b: Boolean) {
         this.textViewArt.setStrike(b)
-        textArt!!.strike = if (b == true) 1 else 0
+        textArt!!.strike = if (b) 1 else 0
     }
 
     fun underline(b: Boolean) {
         this.textViewArt.setUnderline(b)
-        textArt!!.underline = if (b == true) 1 else 0
+        textArt!!.underline = if (b) 1 else 0
 
     }
 
@@ -453,7 +446,7 @@ class TextArtView : RelativeLayout, Serializable {
     }
 
     private fun setLayoutWH(width: Int, height: Int, x: Int, y: Int, margin: Float) {
-        var params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT)
         params.width = width
         params.height = height
@@ -482,8 +475,7 @@ class TextArtView : RelativeLayout, Serializable {
                 val x_cord = event.rawX.toInt()
                 val y_cord = event.rawY.toInt()
 
-                val layoutParams = layGroup.layoutParams
-                val params = layoutParams as RelativeLayout.LayoutParams
+                val params = layGroup.layoutParams as RelativeLayout.LayoutParams
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
                         basex = x_cord
@@ -550,8 +542,7 @@ class TextArtView : RelativeLayout, Serializable {
         override fun onTouch(v: View, event: MotionEvent): Boolean {
 
             if (!isFreeze) {
-                val layoutParams = layGroup.layoutParams
-                val params = layoutParams as RelativeLayout.LayoutParams
+                val params = layGroup.layoutParams as RelativeLayout.LayoutParams
 
                 val x_cord = event.rawX.toInt()
                 val y_cord = event.rawY.toInt()
@@ -666,21 +657,10 @@ class TextArtView : RelativeLayout, Serializable {
          * Fixed so that serialized instances stay readable after recompiling.
          */
         private const val serialVersionUID = 1L
-        var BOLD: String = "bold"
-            private set
-        var NORMAL: String = "normal"
-            private set
-        var ITALIC: String = "italic"
-            private set
-        var BOLDITALIC: String = "bold_italic"
-            private set
-
-        init {
-            BOLD = "bold"
-            NORMAL = "normal"
-            ITALIC = "italic"
-            BOLDITALIC = "bold_italic"
-        }
+        const val BOLD = "bold"
+        const val NORMAL = "normal"
+        const val ITALIC = "italic"
+        const val BOLDITALIC = "bold_italic"
     }
 
 }
