@@ -3,7 +3,6 @@ package com.alnonex.myapplication.fragment
 import android.app.AlertDialog
 import android.content.BroadcastReceiver
 import android.content.Context
-import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
@@ -67,8 +66,8 @@ class MyStory : BaseFragment() {
         // Checked after the removals, so the create-story prompt reappears once the last story is
         // gone.
         if (storyAdapter.itemCount == 0) {
-            val layoutDelete = fragmentView.findViewById<LinearLayout>(R.id.llCreateStory)
-            layoutDelete.visibility = View.VISIBLE
+            val llCreateStory = fragmentView.findViewById<LinearLayout>(R.id.llCreateStory)
+            llCreateStory.visibility = View.VISIBLE
         }
 
         storyAdapter.setLongClickEnable(false)
@@ -138,10 +137,10 @@ class MyStory : BaseFragment() {
             val builder = AlertDialog.Builder(activity)
                 .setTitle(getString(R.string.delete_story))
                 .setMessage(getString(R.string.delete_story_message))
-            builder.setPositiveButton(getString(R.string.delete)) { di: DialogInterface, i: Int ->
+            builder.setPositiveButton(getString(R.string.delete)) { _, _ ->
                 deleteStory()
             }
-            builder.setNegativeButton(getString(R.string.cancel)) { di: DialogInterface, i: Int -> }
+            builder.setNegativeButton(getString(R.string.cancel)) { _, _ -> }
             builder.create().show()
         }
         val ivClose = fragmentView.findViewById<AppCompatImageView>(R.id.ivClose)

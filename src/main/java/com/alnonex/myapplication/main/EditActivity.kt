@@ -246,7 +246,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
         appClass.showInterstitialAd(activity)
         setContentView(R.layout.activity_edit)
         bundle = intent.extras
-        initVoid()
+        initViews()
     }
 
     override fun onResume() {
@@ -254,7 +254,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
         adViewLayout(adLayout)
     }
 
-    private fun initVoid() {
+    private fun initViews() {
         ivBack.setOnClickListener(this)
         ivAddText.setOnClickListener(this)
         ivMenuBackground.setOnClickListener(this)
@@ -282,18 +282,18 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
         etTextEditor.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence,
-                i: Int,
-                i2: Int,
-                i3: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
 
             }
 
             override fun onTextChanged(
                 charSequence: CharSequence,
-                i: Int,
-                i2: Int,
-                i3: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
 
             }
@@ -528,13 +528,13 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
 
         patternAdapter = PatternAdapter(activity)
         patternAdapter.onPatternClick = object : OnPatternClick {
-            override fun onPatternClick(position: Int, drawable: Bitmap, patternName: String) {
+            override fun onPatternClick(position: Int, bitmap: Bitmap, patternName: String) {
                 pattern = patternName
                 gradientColors = null
                 orientation = null
                 backColor = null
                 gradientType = null
-                setPattern(drawable)
+                setPattern(bitmap)
             }
         }
 
@@ -553,8 +553,8 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
     }
 
     //Tiled pattern background
-    private fun setPattern(assetsName: Bitmap) {
-        val draw = BitmapDrawable(activity.resources, assetsName)
+    private fun setPattern(patternBitmap: Bitmap) {
+        val draw = BitmapDrawable(activity.resources, patternBitmap)
         // Repeats the pattern bitmap in both directions, so a small tile fills the whole
         // background.
         draw.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
@@ -1052,7 +1052,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
         })
 
         dialog.setPositiveButton("Ok", object : DialogInterface.OnClickListener{
-            override fun onClick(p0: DialogInterface?, p1: Int) {
+            override fun onClick(dialogInterface: DialogInterface?, which: Int) {
                 // A colour of 0 stands for "nothing picked", and the text colour is then left
                 // alone. The value is reset to 0 after every Ok.
                 if (selectedView is TextArtView && colorPickerSelectedColor != 0 && clickView.id == R.id.ivCustomColor) {
@@ -1070,7 +1070,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
                     gradientType = null
                 }
                 colorPickerSelectedColor = 0
-                p0?.dismiss()
+                dialogInterface?.dismiss()
             }
         })
 
@@ -1327,13 +1327,13 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
                     // The moved view must leave its parent before it can be added to another one,
                     // and the same holds for dropView below.
                     relativeLayout.removeView(movedView)
-                    val imageview2 = v as RelativeLayout
-                    val dropView = imageview2.getChildAt(1)
-                    imageview2.removeView(dropView)
+                    val dropLayout = v as RelativeLayout
+                    val dropView = dropLayout.getChildAt(1)
+                    dropLayout.removeView(dropView)
                     dropView?.let {
                         relativeLayout.addView(it,1)
                     }
-                    imageview2.addView(movedView, 1)
+                    dropLayout.addView(movedView, 1)
                     movedView.visibility = View.VISIBLE
                 }
             }
@@ -1348,7 +1348,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
     @SuppressLint("StaticFieldLeak")
     inner class SaveImage : AsyncTask<Void, Void, File>() {
         private var loadingDialog: android.app.AlertDialog? = null
-        lateinit var tmDraw: Bitmap
+        lateinit var canvasBitmap: Bitmap
         override fun onPreExecute() {
             super.onPreExecute()
 
@@ -1372,12 +1372,12 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
             val cache = fl_wrapper.drawingCache
             // Scaled to the canvas size computed in setLayout, so the saved image matches width ×
             // height.
-            tmDraw = BitmapUtil.createScaledBitmap(cache, width, height, true)
+            canvasBitmap = BitmapUtil.createScaledBitmap(cache, width, height, true)
             fl_wrapper.invalidate()
         }
 
         override fun doInBackground(vararg voids: Void?): File? {
-            return Constants.saveBitmapToGallery(activity, tmDraw)
+            return Constants.saveBitmapToGallery(activity, canvasBitmap)
         }
 
         override fun onCancelled() {
@@ -1400,13 +1400,13 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
             loadingDialog?.dismiss()
 
             if (result != null && result.exists()) {
-                val intent = Bundle()
+                val extras = Bundle()
                 // A successful save replaces the draft it came from, so that draft row is deleted.
                 if (draftDb != null) {
                     draftDbBox?.remove(draftDb?.id ?: 0L)
                 }
 
-                intent.putString("path",result.absolutePath)
+                extras.putString("path",result.absolutePath)
                 val storyDb = StoryDb()
                 storyDb.storyImagePath = result.absolutePath
                 storyDbBox?.put(storyDb)
@@ -1414,7 +1414,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
                 // Broadcasts tell story and draft lists elsewhere in the app to reload.
                 sendBroadcast(Intent("update.story"))
                 sendBroadcast(Intent("update.draft"))
-                activity.startActivity(Intent(activity, ShareActivity::class.java).putExtras(intent))
+                activity.startActivity(Intent(activity, ShareActivity::class.java).putExtras(extras))
                 finish()
             }
         }
@@ -1431,7 +1431,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
          * texts and stickers.
          */
         private var loadingDialog: android.app.AlertDialog? = null
-        lateinit var tmDraw: Bitmap
+        lateinit var canvasBitmap: Bitmap
         lateinit var pathJson:String
         lateinit var textJson:String
         lateinit var stickerJson:String
@@ -1529,7 +1529,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
             fl_wrapper.buildDrawingCache()
             fl_wrapper.invalidate()
             val cache = fl_wrapper.drawingCache
-            tmDraw = BitmapUtil.createScaledBitmap(cache, width, height, true)
+            canvasBitmap = BitmapUtil.createScaledBitmap(cache, width, height, true)
         }
 
         override fun onCancelled() {
@@ -1549,7 +1549,7 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
                 cacheDir,
                 "draft" + System.currentTimeMillis() + ".png"
             )
-            return Constants.saveBitmapAtLocation(tmDraw, tempFile)
+            return Constants.saveBitmapAtLocation(canvasBitmap, tempFile)
         }
 
         override fun onPostExecute(result: File?) {

@@ -74,24 +74,24 @@ object AppUtil {
         gradientheight: Int
     ): Bitmap {
 
-        var mOrientation: Shader? = null
+        var shader: Shader? = null
         val colors = IntArray(strArr.size)
         for (i in strArr.indices) {
             colors[i] = Color.parseColor(strArr[i])
         }
         val paint = Paint()
         if (orientation == ORIENTATIONHORIZANTAL) {
-            mOrientation = LinearGradient(
+            shader = LinearGradient(
                 0f, 0f, gradientheight.toFloat(), 0f,
                 colors, null, Shader.TileMode.CLAMP
             )
         } else if (orientation == ORIENTATIONVERTICAL) {
-            mOrientation = LinearGradient(
+            shader = LinearGradient(
                 0f, 0f, 0f, gradientheight.toFloat(),
                 colors, null, Shader.TileMode.CLAMP
             )
         }
-        paint.shader = mOrientation
+        paint.shader = shader
 
         val bitmap = Bitmap.createBitmap(
             gradientheight,

@@ -55,10 +55,8 @@ object Constants {
             val buffer = ByteArray(5 * 1024)
             var count: Int
 
-            var name: String? = null
             while (ze != null) {
-                val lowerCase: String = ze.name
-                name = lowerCase.toLowerCase()
+                val name = ze.name.toLowerCase()
                 // entries that resolve outside the output folder are skipped
                 if (!File(outputPath + File.separator + name.toLowerCase()).canonicalPath.startsWith(outputDir)) {
                     ze = zis.nextEntry
@@ -257,19 +255,19 @@ object Constants {
 
 
     fun saveBitmapToGallery(context: Activity, bitmap: Bitmap): File? {
-        var mAppName = getAppName(context)
+        val appName = getAppName(context)
 
         val myDir = File(
             Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM
-            ), "" + mAppName
+            ), "" + appName
         )
         if (!myDir.exists()) {
             myDir.mkdirs()
         }
-        val c: Calendar = Calendar.getInstance()
-        val n = mAppName.toString() + "_" + c.getTimeInMillis() + ".png"
-        val file = File(myDir, n)
+        val calendar: Calendar = Calendar.getInstance()
+        val fileName = appName + "_" + calendar.getTimeInMillis() + ".png"
+        val file = File(myDir, fileName)
         if (file.exists()) file.delete()
         var out: FileOutputStream? = null
         try {
@@ -377,11 +375,11 @@ object Constants {
         return true
     }
 
-    private fun appInstalledOrNot(activity: Activity, uri: String): Boolean {
+    private fun appInstalledOrNot(activity: Activity, packageName: String): Boolean {
         val pm: PackageManager = activity.packageManager
         var app_installed: Boolean
         app_installed = try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             Toast.makeText(

@@ -165,8 +165,8 @@ class ClipArtView @SuppressLint("ClickableViewAccessibility") constructor(contex
                         }
 
                         MotionEvent.ACTION_MOVE -> {
-                            var a = Math.toDegrees(atan2((y - basey).toDouble(), (x - basex).toDouble())).toFloat()
-                            if (a < 0) a += 360f
+                            var dragAngle = Math.toDegrees(atan2((y - basey).toDouble(), (x - basex).toDouble())).toFloat()
+                            if (dragAngle < 0) dragAngle += 360f
 
                             val xx = basex - x
                             val yy = basey - y
@@ -174,8 +174,8 @@ class ClipArtView @SuppressLint("ClickableViewAccessibility") constructor(contex
 
                             // Subtracting the view's rotation turns the drag into growth along the
                             // view's own axes, so a rotated view scales along its sides.
-                            val movedX = (distOrigin * cos(Math.toRadians((a - layGroup.rotation).toDouble()))).toInt()
-                            val movedY = (distOrigin * sin(Math.toRadians((a - layGroup.rotation).toDouble()))).toInt()
+                            val movedX = (distOrigin * cos(Math.toRadians((dragAngle - layGroup.rotation).toDouble()))).toInt()
+                            val movedY = (distOrigin * sin(Math.toRadians((dragAngle - layGroup.rotation).toDouble()))).toInt()
 
                             // Margins shift by movedX and movedY while size grows by twice that,
                             // so the box stays centred. Example: basew 200, movedX 30 gives width
@@ -215,8 +215,8 @@ class ClipArtView @SuppressLint("ClickableViewAccessibility") constructor(contex
         disableAll()
     }
 
-    fun setScaleType(scalaType: ImageView.ScaleType) {
-        image.scaleType = scalaType
+    fun setScaleType(scaleType: ImageView.ScaleType) {
+        image.scaleType = scaleType
     }
 
     var clipArtEntity: ClipArtEntity
@@ -335,8 +335,8 @@ class ClipArtView @SuppressLint("ClickableViewAccessibility") constructor(contex
                 Log.d("bitmap", "Width:" + bitmap.width + " Height:" + bitmap.height)
                 var imgWidth = 0
                 var imgHeight = 0
-                var maringTop = 0
-                var maringLeft = 0
+                var marginTop = 0
+                var marginLeft = 0
                 // Fits the bitmap into the current box, keeping its aspect ratio, and splits the
                 // leftover space equally between opposite margins to centre it. Example: box
                 // 200x300, bitmap 400x200 gives 200x100 with 100 added to the top and bottom
@@ -346,15 +346,15 @@ class ClipArtView @SuppressLint("ClickableViewAccessibility") constructor(contex
                     if (layGroup.width < layGroup.height && bitmap.height * layGroup.width <= layGroup.height * bitmap.width) {
                         imgWidth = layGroup.width
                         imgHeight = bitmap.height * imgWidth / bitmap.width
-                        maringTop = layGroup.height - imgHeight
+                        marginTop = layGroup.height - imgHeight
                     } else if (bitmap.width < bitmap.height) {
                         imgHeight = layGroup.height
                         imgWidth = bitmap.width * imgHeight / bitmap.height
-                        maringLeft = layGroup.width - imgWidth
+                        marginLeft = layGroup.width - imgWidth
                     } else if (bitmap.width > bitmap.height) {
                         imgWidth = layGroup.width
                         imgHeight = bitmap.height * imgWidth / bitmap.width
-                        maringTop = layGroup.height - imgHeight
+                        marginTop = layGroup.height - imgHeight
                     } else {
                         imgWidth = layGroup.width
                         imgHeight = layGroup.height
@@ -363,12 +363,12 @@ class ClipArtView @SuppressLint("ClickableViewAccessibility") constructor(contex
                     //Landscape
                     imgHeight = layGroup.height
                     imgWidth = bitmap.width * imgHeight / bitmap.height
-                    maringLeft = layGroup.width - imgWidth
+                    marginLeft = layGroup.width - imgWidth
                 } else {
                     //Landscape box, bitmap wider in proportion
                     imgWidth = layGroup.width
                     imgHeight = bitmap.height * imgWidth / bitmap.width
-                    maringTop = layGroup.height - imgHeight
+                    marginTop = layGroup.height - imgHeight
                 }
                 Log.d("layout", "Width:" + imgWidth + " Height:" + imgHeight)
                 if (imgWidth != layGroup.width) {
@@ -377,13 +377,13 @@ class ClipArtView @SuppressLint("ClickableViewAccessibility") constructor(contex
                 if (imgHeight != layGroup.height) {
                     layoutParams.height = imgHeight
                 }
-                if (maringTop != 0) {
-                    layoutParams.topMargin = layoutParams.topMargin + maringTop / 2
-                    layoutParams.bottomMargin = layoutParams.bottomMargin + maringTop / 2
+                if (marginTop != 0) {
+                    layoutParams.topMargin = layoutParams.topMargin + marginTop / 2
+                    layoutParams.bottomMargin = layoutParams.bottomMargin + marginTop / 2
                 }
-                if (maringLeft != 0) {
-                    layoutParams.leftMargin = layoutParams.leftMargin + maringLeft / 2
-                    layoutParams.rightMargin = layoutParams.rightMargin + maringLeft / 2
+                if (marginLeft != 0) {
+                    layoutParams.leftMargin = layoutParams.leftMargin + marginLeft / 2
+                    layoutParams.rightMargin = layoutParams.rightMargin + marginLeft / 2
                 }
                 clipArt.setParams(layoutParams)
                 layGroup.invalidate()

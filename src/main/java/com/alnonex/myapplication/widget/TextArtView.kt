@@ -86,8 +86,8 @@ class TextArtView : RelativeLayout, Serializable {
     internal var imgring: Button
 
     /**
-     * utils may be null, but setTextArtEntity without params_2 then fails, and setTextColor does
-     * nothing.
+     * utils may be null, but setTextArtEntity without saved params then fails, and setTextColor
+     * does nothing.
      */
     constructor(context: Activity, utils: RatioUtils?) : super(context) {
         this.context = context
@@ -208,12 +208,12 @@ class TextArtView : RelativeLayout, Serializable {
 
     fun setTextArtEntity(textArtEntity: TextsEntity) {
         this.textArt = textArtEntity
-        val params_2 = textArtEntity.layoutParams
-        // Saved params are reused when params_2 is set, and params must then be non-null.
+        val savedParams = textArtEntity.layoutParams
+        // Saved params are reused when savedParams is set, and params must then be non-null.
         // Otherwise the percentages are turned into pixels and the box is padded by 12 dp on every
-        // side. For example, at density 2 the padding is 24 px, so lW 300 gives width 348 and lw
-        // 100 gives left 76.
-        if (params_2 != null) {
+        // side. For example, at density 2 the padding is 24 px, so textWidth 300 gives width 348
+        // and textLeft 100 gives left 76.
+        if (savedParams != null) {
             setParams(textArtEntity.params!!.layoutParams)
         } else {
             val deltaPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f,
@@ -223,12 +223,12 @@ class TextArtView : RelativeLayout, Serializable {
             val width = textArtEntity.width
             val height = textArtEntity.height
 
-            val lw = utils!!.getPercentageRelativeToLayoutWidth(dx)
-            val lh = utils!!.getPercentageRelativeToLayoutHeight(dy)
-            val lW = utils!!.getPercentageRelativeToLayoutWidth(width)
-            val lH = utils!!.getPercentageRelativeToLayoutHeight(height)
-            setLayoutWH((lW + 2 * deltaPadding).toInt(), (lH + 2 * deltaPadding).toInt(), (lw - deltaPadding).toInt(),
-                    (lh - deltaPadding).toInt(), deltaPadding)
+            val textLeft = utils!!.getPercentageRelativeToLayoutWidth(dx)
+            val textTop = utils!!.getPercentageRelativeToLayoutHeight(dy)
+            val textWidth = utils!!.getPercentageRelativeToLayoutWidth(width)
+            val textHeight = utils!!.getPercentageRelativeToLayoutHeight(height)
+            setLayoutWH((textWidth + 2 * deltaPadding).toInt(), (textHeight + 2 * deltaPadding).toInt(), (textLeft - deltaPadding).toInt(),
+                    (textTop - deltaPadding).toInt(), deltaPadding)
         }
         rotate(textArtEntity.rotation)
         // Font is loaded before the style so that a bold or italic style derives from the loaded
@@ -305,11 +305,11 @@ class TextArtView : RelativeLayout, Serializable {
          *
          * @param float dy for dy for offset position
          *
-         * @param String Color for Shadow color (eg.,"#ff00ff")
+         * @param String color for Shadow color (eg.,"#ff00ff")
          */
-    fun setShadowLayer(radius: Float, dx: Float, dy: Float, Color: String) {
-        this.textViewArt.addOuterShadow(radius, dx, dy, android.graphics.Color.parseColor(Color))
-        textArt!!.shadowColor = Color
+    fun setShadowLayer(radius: Float, dx: Float, dy: Float, color: String) {
+        this.textViewArt.addOuterShadow(radius, dx, dy, Color.parseColor(color))
+        textArt!!.shadowColor = color
     }
 
     fun disableAll() {
@@ -500,8 +500,8 @@ class TextArtView : RelativeLayout, Serializable {
                         // Drag angle in screen space, 0..360. Subtracting the view's rotation
                         // below turns the drag into the box's own axes, so a rotated box grows
                         // along its sides rather than along the screen.
-                        var atan2 = Math.toDegrees(Math.atan2((y_cord - basey).toDouble(), (x_cord - basex).toDouble())).toFloat()
-                        if (atan2 < 0) atan2 += 360f
+                        var dragAngle = Math.toDegrees(Math.atan2((y_cord - basey).toDouble(), (x_cord - basex).toDouble())).toFloat()
+                        if (dragAngle < 0) dragAngle += 360f
 
                         val scaleDiffX = (x_cord - basex).toDouble()
                         val scaleDiffY = (y_cord - basey).toDouble()
@@ -510,8 +510,8 @@ class TextArtView : RelativeLayout, Serializable {
                         // amount, so the centre stays put. For example, at rotation 0, a 30 px
                         // drag to the right gives diffX 30, width basew + 60 and left margin margl
                         // - 30.
-                        var diffX = (Math.sqrt(scaleDiffX * scaleDiffX + scaleDiffY * scaleDiffY) * Math.cos(Math.toRadians((atan2 - layGroup.rotation).toDouble()))).toInt()
-                        var diffY = (Math.sqrt(scaleDiffX * scaleDiffX + scaleDiffY * scaleDiffY) * Math.sin(Math.toRadians((atan2 - layGroup.rotation).toDouble()))).toInt()
+                        val diffX = (Math.sqrt(scaleDiffX * scaleDiffX + scaleDiffY * scaleDiffY) * Math.cos(Math.toRadians((dragAngle - layGroup.rotation).toDouble()))).toInt()
+                        val diffY = (Math.sqrt(scaleDiffX * scaleDiffX + scaleDiffY * scaleDiffY) * Math.sin(Math.toRadians((dragAngle - layGroup.rotation).toDouble()))).toInt()
                         val nw = basew + 2 * diffX
                         val nh = baseh + 2 * diffY
 
@@ -566,20 +566,17 @@ class TextArtView : RelativeLayout, Serializable {
                     }
                     MotionEvent.ACTION_MOVE -> {
 
-                        val bX = basex
-                        val bY = basey
+                        val touchX = x_cord - pivx
+                        val touchY = pivy - y_cord
 
-                        val aX = x_cord - pivx
-                        val aY = pivy - y_cord
-
-                        val a = Math.toDegrees(Math.atan2(bY.toDouble(), bX.toDouble()))
-                        var b = Math.toDegrees(Math.atan2(aY.toDouble(), aX.toDouble()))
+                        val baseAngle = Math.toDegrees(Math.atan2(basey.toDouble(), basex.toDouble()))
+                        val touchAngle = Math.toDegrees(Math.atan2(touchY.toDouble(), touchX.toDouble()))
 
                         // Start angle minus current angle in y-up coordinates is a clockwise turn,
                         // matching View rotation. For example, starting right of centre and
                         // dragging to straight below gives 0 - (-90) = 90. Negative results are
                         // moved into 0..359.
-                        var angle = (a - b).toInt()
+                        var angle = (baseAngle - touchAngle).toInt()
                         if (angle < 0) {
                             angle += 360
                         }
