@@ -2,6 +2,9 @@ package com.alnonex.myapplication.model;
 
 import io.objectbox.BoxStoreBuilder;
 import io.objectbox.ModelBuilder;
+import io.objectbox.model.EntityFlags;
+import io.objectbox.model.PropertyFlags;
+import io.objectbox.model.PropertyType;
 
 /**
  * Builds the schema for both entities and registers them with a BoxStoreBuilder.
@@ -31,10 +34,10 @@ public class MyObjectBox {
         // lastPropertyId must name the highest property id and its UID, here timeStamp (3).
         entityBuilder0.id(2, 6193706929523847246L).lastPropertyId(3, 6478842035663761092L);
 
-        entityBuilder0.flags(1);
-        entityBuilder0.property("id", 6).id(1, 3294164860536107614L).flags(1);
-        entityBuilder0.property("storyImagePath", 9).id(2, 866663068544171073L);
-        entityBuilder0.property("timeStamp", 6).id(3, 6478842035663761092L).flags(4);
+        entityBuilder0.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
+        entityBuilder0.property("id", PropertyType.Long).id(1, 3294164860536107614L).flags(PropertyFlags.ID);
+        entityBuilder0.property("storyImagePath", PropertyType.String).id(2, 866663068544171073L);
+        entityBuilder0.property("timeStamp", PropertyType.Long).id(3, 6478842035663761092L).flags(PropertyFlags.NOT_NULL);
         entityBuilder0.entityDone();
 
         // DraftDb
@@ -43,20 +46,20 @@ public class MyObjectBox {
         // new last id.
         entityBuilder1.id(1, 4508433577558847339L).lastPropertyId(13, 5558477945556647157L);
 
-        entityBuilder1.flags(1);
-        entityBuilder1.property("id", 6).id(1, 4888909627760706584L).flags(1);
-        entityBuilder1.property("pathJson", 9).id(2, 5038429165613701584L);
-        entityBuilder1.property("stickerJson", 9).id(3, 78364259818477510L);
-        entityBuilder1.property("textJson", 9).id(4, 2682746103303244413L);
-        entityBuilder1.property("timestamp", 6).id(5, 7582723203108914741L).flags(4);
-        entityBuilder1.property("storyUrl", 9).id(6, 1467639428382226611L);
-        entityBuilder1.property("templateName", 9).id(7, 3046729499755847806L);
-        entityBuilder1.property("templateCategory", 9).id(8, 5877636067504344887L);
-        entityBuilder1.property("gradient", 9).id(9, 1205661750465123727L);
-        entityBuilder1.property("orientation", 9).id(10, 5394746362905522633L);
-        entityBuilder1.property("gradientType", 9).id(11, 4403464418320636219L);
-        entityBuilder1.property("patternUrl", 9).id(12, 533138486083896767L);
-        entityBuilder1.property("backColor", 9).id(13, 5558477945556647157L);
+        entityBuilder1.flags(EntityFlags.USE_NO_ARG_CONSTRUCTOR);
+        entityBuilder1.property("id", PropertyType.Long).id(1, 4888909627760706584L).flags(PropertyFlags.ID);
+        entityBuilder1.property("pathJson", PropertyType.String).id(2, 5038429165613701584L);
+        entityBuilder1.property("stickerJson", PropertyType.String).id(3, 78364259818477510L);
+        entityBuilder1.property("textJson", PropertyType.String).id(4, 2682746103303244413L);
+        entityBuilder1.property("timestamp", PropertyType.Long).id(5, 7582723203108914741L).flags(PropertyFlags.NOT_NULL);
+        entityBuilder1.property("storyUrl", PropertyType.String).id(6, 1467639428382226611L);
+        entityBuilder1.property("templateName", PropertyType.String).id(7, 3046729499755847806L);
+        entityBuilder1.property("templateCategory", PropertyType.String).id(8, 5877636067504344887L);
+        entityBuilder1.property("gradient", PropertyType.String).id(9, 1205661750465123727L);
+        entityBuilder1.property("orientation", PropertyType.String).id(10, 5394746362905522633L);
+        entityBuilder1.property("gradientType", PropertyType.String).id(11, 4403464418320636219L);
+        entityBuilder1.property("patternUrl", PropertyType.String).id(12, 533138486083896767L);
+        entityBuilder1.property("backColor", PropertyType.String).id(13, 5558477945556647157L);
         entityBuilder1.entityDone();
 
         // Returns the serialized model that BoxStoreBuilder uses.
