@@ -41,9 +41,8 @@ class GradientAdapter(internal var activity: Activity) : RecyclerView.Adapter<Re
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // This splits on single spaces and drops trailing empty pieces; for example, "a b " gives
         // ["a", "b"].
-        val list = gradients[position].split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toMutableList()
-        val ss = list.toTypedArray()
-        (holder as GradientItemHolder).vShape.setImageBitmap(AppUtil.generateViewGradient(ss, gradientType, orientation, 150))
+        val colors = gradients[position].split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        (holder as GradientItemHolder).vShape.setImageBitmap(AppUtil.generateViewGradient(colors, gradientType, orientation, 150))
     }
 
     override fun getItemCount(): Int {

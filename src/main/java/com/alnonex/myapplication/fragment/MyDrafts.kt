@@ -166,13 +166,13 @@ class MyDrafts : BaseFragment() {
 
     fun deleteDrafts() {
         fragmentView.findViewById<LinearLayout>(R.id.layDelete).visibility = View.GONE
-        for (drafts in draftAdapter.getSelectedDraft()) {
+        for (draft in draftAdapter.getSelectedDraft()) {
             // For each selected draft, its file at storyUrl and its database row are both removed.
             // If delete() returns false the row is still removed.
-            val file = File(drafts.storyUrl)
+            val file = File(draft.storyUrl)
             file.delete()
-            draftDbList.removeAt(draftDbList.indexOf(drafts))
-            draftDbBox?.remove(drafts.id)
+            draftDbList.removeAt(draftDbList.indexOf(draft))
+            draftDbBox?.remove(draft.id)
         }
 
         // An empty list after deletion brings back the create-draft prompt.

@@ -9,7 +9,7 @@ import com.alnonex.myapplication.model.DraftDb;
 public interface OnDraftClick {
 
     //on single item click
-    public void onClick(int position,  DraftDb items);
+    public void onClick(int position,  DraftDb draft);
 
     /**
      * Paired with onMultipleSelectionEnable; both are needed to track the mode.

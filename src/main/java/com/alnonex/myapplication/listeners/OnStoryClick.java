@@ -9,7 +9,7 @@ import com.alnonex.myapplication.model.StoryDb;
 public interface OnStoryClick {
 
     //on single item click
-    public void onClick(int position,  StoryDb items);
+    public void onClick(int position,  StoryDb story);
 
     /**
      * Paired with onMultipleSelectionEnable; both are needed to track the mode.

@@ -454,22 +454,22 @@ class EditActivity : BaseActivity(), View.OnClickListener, NavigationTabBar.OnTa
         gradientAdapter.onGradientClick = object : OnGradientClick {
             override fun onGradientClick(
                 position: Int,
-                colorName: String,
+                colors: String,
                 orientation: String,
                 gradientType: String
             ) {
                 pattern = null
                 backColor = null
-                gradientColors = colorName
+                gradientColors = colors
                 this@EditActivity.orientation = orientation
                 this@EditActivity.gradientType = gradientType
                 // The gradient string holds colours separated by spaces, and trailing empty pieces
                 // are dropped: "#FF0000 #0000FF " becomes two colours. restoreDraft splits it the
                 // same way.
-                val arr = colorName.split(" ".toRegex()).dropLastWhile { it.isEmpty() }
+                val colorArray = colors.split(" ".toRegex()).dropLastWhile { it.isEmpty() }
                     .toTypedArray()
                 val bitmap = AppUtil.generateViewGradient(
-                    arr,
+                    colorArray,
                     this@EditActivity.gradientType!!,
                     orientation,
                     500

@@ -39,11 +39,11 @@ object AppUtil {
        var text = "";
 
         try {
-            val `is`: InputStream = context.getAssets().open(file)
-            val size = `is`.available()
+            val inputStream: InputStream = context.getAssets().open(file)
+            val size = inputStream.available()
             val buffer = ByteArray(size)
-            `is`.read(buffer)
-            `is`.close()
+            inputStream.read(buffer)
+            inputStream.close()
             text = String(buffer)
         } catch (ex: IOException) {
 

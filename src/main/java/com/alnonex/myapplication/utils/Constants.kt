@@ -49,8 +49,8 @@ object Constants {
         }
         try {
             val outputDir = unzipFile.canonicalPath + File.separator
-            val `is`: InputStream = FileInputStream(downloadFile)
-            val zis: ZipInputStream = ZipInputStream(BufferedInputStream(`is`))
+            val inputStream: InputStream = FileInputStream(downloadFile)
+            val zis: ZipInputStream = ZipInputStream(BufferedInputStream(inputStream))
             var ze: ZipEntry? = zis.nextEntry
             val buffer = ByteArray(5 * 1024)
             var count: Int
