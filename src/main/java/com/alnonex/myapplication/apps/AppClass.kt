@@ -232,26 +232,26 @@ class AppClass : MultiDexApplication() {
          */
         fun getTestDeviceId(context: Context): String {
             val deviceId: String
-            val android_id = Settings.Secure.getString(
+            val androidId = Settings.Secure.getString(
                 context.contentResolver,
                 Settings.Secure.ANDROID_ID
             )
             deviceId = try {
                 val md: MessageDigest = MessageDigest.getInstance("MD5")
-                md.update(android_id.toByteArray())
+                md.update(androidId.toByteArray())
                val digest = md.digest()
                 val sb = StringBuffer()
                 for (i in digest.indices) {
                     // The mask maps a signed byte into 0..255, so -1 becomes 255 and prints as
                     // "ff" rather than a sign-extended int.
-                    var x =digest[i].toInt() and 0xff
-                    var s = Integer.toHexString(x)
+                    val unsignedByte = digest[i].toInt() and 0xff
+                    var hex = Integer.toHexString(unsignedByte)
                     // Pads single-digit values, so byte 10 becomes "0a" and every byte contributes
                     // exactly two characters.
-                    while (s.length < 2) {
-                        s = "0$s"
+                    while (hex.length < 2) {
+                        hex = "0$hex"
                     }
-                    sb.append(s)
+                    sb.append(hex)
                 }
                 sb.toString().toUpperCase(Locale.getDefault())
             } catch (e: Exception) {
