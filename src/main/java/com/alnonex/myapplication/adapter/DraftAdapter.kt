@@ -55,19 +55,19 @@ class DraftAdapter(internal var activity: Activity?, internal var list: List<Dra
         onDraftClickListner = onDraftClick
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(activity).inflate(R.layout.item_cat_template, viewGroup, false)
         return ItemMainHolder(view)
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as ItemMainHolder
 
         // storyUrl is loaded as a local file path.
-        Picasso.get().load(File(list[i].storyUrl)).into(holder.ivImage)
+        Picasso.get().load(File(list[position].storyUrl)).into(holder.ivImage)
         // ivDone is set in every branch because recycled holders keep the previous visibility.
         if (isLongClickEnable) {
-            if (mSparseBooleanArray.get(i)) {
+            if (mSparseBooleanArray.get(position)) {
                 holder.ivDone.visibility = View.VISIBLE
             } else {
                 holder.ivDone.visibility = View.GONE

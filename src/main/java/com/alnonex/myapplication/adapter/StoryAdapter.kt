@@ -44,18 +44,18 @@ class StoryAdapter(activity: Activity?, list: List<StoryDb>) :
         onStoryClickListner = onStoryClick
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view =
             LayoutInflater.from(activity).inflate(R.layout.item_cat_template, viewGroup, false)
         return ItemMainHolder(view)
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as ItemMainHolder
-        Picasso.get().load(File(list[i].storyImagePath)).into(holder.ivImage)
+        Picasso.get().load(File(list[position].storyImagePath)).into(holder.ivImage)
         // Outside selection mode the check mark is always hidden, whatever the array holds.
         if (isLongClickEnable) {
-            if (mSparseBooleanArray.get(i)) {
+            if (mSparseBooleanArray.get(position)) {
                 holder.ivDone.visibility = View.VISIBLE
             } else {
                 holder.ivDone.visibility = View.GONE

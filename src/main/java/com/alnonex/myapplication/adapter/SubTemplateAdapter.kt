@@ -40,17 +40,17 @@ class SubTemplateAdapter(internal var activity: Activity, thumb: String) :
         this.onClickListner = onClickListner
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(activity).inflate(
             R.layout.item_sub_template, viewGroup, false
         )
         return ItemMainHolder(view)
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val itemMainHolder = viewHolder as ItemMainHolder
         Picasso.get()
-            .load("file:///android_asset/Thumbnails/" + thumb + "/" + thumbs?.get(i))
+            .load("file:///android_asset/Thumbnails/" + thumb + "/" + thumbs?.get(position))
             .into(itemMainHolder.ivImage)
     }
 

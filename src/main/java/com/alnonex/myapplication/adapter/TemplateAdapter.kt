@@ -38,20 +38,20 @@ class TemplateAdapter(internal var activity: Activity?) :
         this.onClickListner = onClickListner
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(activity).inflate(
             R.layout.item_template, viewGroup, false
         )
         return ItemMainHolder(view)
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val itemMainHolder = viewHolder as ItemMainHolder
 
         // The showcase receives both the folder name and its position, so it can tell rows apart
         // even when names repeat.
-        itemMainHolder.templateShowcase.setTemplate(thumbs?.get(i), i)
-        itemMainHolder.templateShowcase.setOnClickListener { onClickListner?.onClick(i, thumbs?.get(i)) }
+        itemMainHolder.templateShowcase.setTemplate(thumbs?.get(position), position)
+        itemMainHolder.templateShowcase.setOnClickListener { onClickListner?.onClick(position, thumbs?.get(position)) }
 
 
     }

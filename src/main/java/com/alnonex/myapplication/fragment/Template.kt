@@ -30,11 +30,11 @@ class Template : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_templates, container, false)
         templateAdapter = TemplateAdapter(activity)
         templateAdapter.setOnClickListner(object : OnClick {
-            override fun onClick(i: Int, s: String?) {
+            override fun onClick(position: Int, name: String?) {
                 val bundle = Bundle()
                 // The tag goes under the "templateTag" extra; a null tag is stored as null rather
                 // than omitted.
-                bundle.putString("templateTag", s)
+                bundle.putString("templateTag", name)
                 startActivity(
                     Intent(activity, CategoryTemplateActivity::class.java).putExtras(
                         bundle
